@@ -1,0 +1,23 @@
+package com.calvezo.app.activity;
+
+// Lambda factories
+final class MainActivityLambda1 implements Runnable {
+    /**
+     * Runnable forwarding to MainActivity.lambdaNew0 and holding a strong reference to the
+     * activity.
+     */
+    private final MainActivity activity;
+
+    private MainActivityLambda1(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(MainActivity activity) {
+        return new MainActivityLambda1(activity);
+    }
+
+    @Override
+    public void run() {
+        MainActivity.lambdaNew0(activity);
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvezo.app.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener; the int captured at creation is passed unchanged, together with the
+ * dialog and button, to lambdaShowAdultDialog10.
+ */
+final class MainActivityLambda13 implements DialogInterface.OnClickListener {
+    private final MainActivity activity;
+    private final int value;
+
+    private MainActivityLambda13(MainActivity activity, int value) {
+        this.activity = activity;
+        this.value = value;
+    }
+
+    public static DialogInterface.OnClickListener create(MainActivity activity, int value) {
+        return new MainActivityLambda13(activity, value);
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int i) {
+        MainActivity.lambdaShowAdultDialog10(activity, value, di, i);
+    }
+}

@@ -1,0 +1,45 @@
+package com.calvezo.app.activity.vod_premium.also_watched;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.calvezo.app.R;
+
+public class VerticalAlsoWatchedFragment$$ViewBinder<T extends VerticalAlsoWatchedFragment> extends AlsoWatchedFragment$$ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        // The base bindings run first. The cast holds because createUnbinder is overridden to
+        // return this class's unbinder.
+        InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
+        // Both views are required, so binding a layout that lacks either one fails and names the
+        // field.
+        View view = (View) finder.findRequiredView(source, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
+        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mGridView'");
+        target.mGridView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mGridView'");
+        return unbinder;
+    }
+
+    @Override
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder<>(target);
+    }
+
+    protected static class InnerUnbinder<T extends VerticalAlsoWatchedFragment> extends com.calvezo.app.activity.vod_premium.also_watched.AlsoWatchedFragment$$ViewBinder.InnerUnbinder<T> {
+        protected InnerUnbinder(T target) {
+            super(target);
+        }
+
+        @Override
+        protected void unbind(T target) {
+            // Base cleanup runs first, then this class's fields are nulled.
+            super.unbind(target);
+            target.mSwipeRefreshLayout = null;
+            target.mGridView = null;
+        }
+    }
+}

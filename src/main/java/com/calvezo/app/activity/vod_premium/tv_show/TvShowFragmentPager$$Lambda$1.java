@@ -1,0 +1,23 @@
+package com.calvezo.app.activity.vod_premium.tv_show;
+
+import rx.functions.Action0;
+
+/**
+ * Runs when the show request is subscribed and puts the fragment into its loading state.
+ */
+final /* synthetic */ class TvShowFragmentPager$$Lambda$1 implements Action0 {
+    private final TvShowFragmentPager arg$1;
+
+    private TvShowFragmentPager$$Lambda$1(TvShowFragmentPager fragment) {
+        this.arg$1 = fragment;
+    }
+
+    public static Action0 lambdaFactory$(TvShowFragmentPager fragment) {
+        return new TvShowFragmentPager$$Lambda$1(fragment);
+    }
+
+    @Override
+    public void call() {
+        this.arg$1.onLoadingStart();
+    }
+}

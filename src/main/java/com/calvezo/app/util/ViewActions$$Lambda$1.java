@@ -1,0 +1,25 @@
+package com.calvezo.app.util;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Runnable that keeps a RecyclerView and an Integer and passes both to ViewActions._lambda$null$2
+ * when run.
+ */
+final class ViewActions$$Lambda$1 implements Runnable {
+    private final Integer value;
+    private final RecyclerView recyclerView;
+
+    private ViewActions$$Lambda$1(RecyclerView recyclerView, Integer num) {
+        this.recyclerView = recyclerView;
+        this.value = num;
+    }
+
+    public static Runnable lambdaFactory$(RecyclerView recyclerView, Integer num) {
+        return new ViewActions$$Lambda$1(recyclerView, num);
+    }
+
+    public void run() {
+        ViewActions._lambda$null$2(this.recyclerView, this.value);
+    }
+}

@@ -1,0 +1,78 @@
+package com.calvezo.player.ads.customvars;
+
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.regex.Matcher;
+
+public abstract class CustomVarsUtils {
+
+    /**
+     * If the string contains custom vars placeholders, they will be replaced to custom vars values.
+     * Placeholders without values are removed.
+     */
+    public static String replaceCustomVars(String stringWithVars, CustomVars customVars) {
+        // Returns null, not the input, when there are no vars or the string is empty, even if it
+        // holds no placeholders.
+        if (customVars == null || customVars.isEmpty() || TextUtils.isEmpty(stringWithVars)) {
+            return null;
+        }
+
+        if (hasPlaceHolders(stringWithVars)) {
+            // replace values until no placeholders are left
+            for (Map.Entry<MetaKey, String> metaPairs : customVars.entrySet()) {
+                String metaKey = metaPairs.getKey().name();
+                // placeholders are matched case-insensitively
+                String metaValueKey = "(?i)\\{" + metaKey.replace("_", "").toLowerCase() + "\\}";
+                String metaValue = metaPairs.getValue();
+
+                stringWithVars = stringWithVars.replaceAll(metaValueKey,
+                        Matcher.quoteReplacement(metaValue));
+
+                if (TextUtils.isEmpty(stringWithVars)) {
+                    return null;
+                }
+
+                if (!hasPlaceHolders(stringWithVars)) {
+                    break;
+                }
+            }
+
+            // remove any lost placeholders
+            if (!TextUtils.isEmpty(stringWithVars) && hasPlaceHolders(stringWithVars)) {
+                // Leftover placeholders are removed: "a{x}b" becomes "ab".
+                stringWithVars = stringWithVars.replaceAll("\\{[^{}]*\\}", "");
+            }
+
+            if (TextUtils.isEmpty(stringWithVars)) {
+                return null;
+            }
+        }
+
+        return stringWithVars;
+    }
+
+    private static boolean hasPlaceHolders(String stringWithVars) {
+        // Only checks that both braces occur, in any order, so "}{" counts as having placeholders.
+        return stringWithVars.contains("{") && stringWithVars.contains("}");
+    }
+
+    public static CustomVars encodeCustomVars(CustomVars customVars) {
+        CustomVars.Builder builder = new CustomVars.Builder();
+
+        for (MetaKey key : customVars.keySet()) {
+            try {
+                String encodedValue = customVars.get(key);
+                // UTF-8 is a charset every Java platform supports, so the catch should never run;
+                // a key that failed would be left out of the result.
+                encodedValue = URLEncoder.encode(encodedValue, "UTF-8");
+                builder.put(key, encodedValue);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        return builder.build();
+    }
+}
