@@ -12,12 +12,12 @@ for aar in "$T"/aar/*.aar; do
   dir="${aar%.aar}"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
-    out="$T/classes"; case "$(basename "$dir")" in monitor-*|espresso-*) out="$T/test-classes";; esac
+    out="$T/classes"; case "$(basename "$dir")" in *.monitor-*|*.espresso-*) out="$T/test-classes";; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
     done
   fi
-  case "$(basename "$dir")" in monitor-*|espresso-*) continue;; esac
+  case "$(basename "$dir")" in *.monitor-*|*.espresso-*) continue;; esac
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"

@@ -511,9 +511,12 @@ public abstract class AbstractNativePlayer extends AbstractLocalPlayer implement
 
     private int retrieveErrorDescription(int what, int extra) {
         int errorMessage;
-        // Server death is read from what; every other case is classified by extra.
+        // Server death and progressive playback are read from what; every other case is
+        // classified by extra.
         if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             errorMessage = R.string.media_error_server_died;
+        } else if (what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
+            errorMessage = R.string.media_error_not_valid_for_progressive_playback;
         } else if (extra == -1 && mNetworkStateTracker.wasDisconnected()) {
             errorMessage = R.string.media_error_io;
         } else {
@@ -526,9 +529,6 @@ public abstract class AbstractNativePlayer extends AbstractLocalPlayer implement
                     break;
                 case MediaPlayer.MEDIA_ERROR_MALFORMED:
                     errorMessage = R.string.media_error_malformed;
-                    break;
-                case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
-                    errorMessage = R.string.media_error_not_valid_for_progressive_playback;
                     break;
                 case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 // Integer.MIN_VALUE shares the unsupported message.
