@@ -17,7 +17,7 @@ public class MediaRouteActionProviderExt extends MediaRouteActionProvider {
     }
 
     public void setActivity(Activity activity) {
-        // The chooser is shown over the activity's window; the item's context is enough here.
+        // The stand-in media router offers no device, so no chooser is shown over the activity.
     }
 
     public void pause() {
