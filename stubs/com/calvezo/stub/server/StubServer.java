@@ -2,6 +2,7 @@ package com.calvezo.stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +35,9 @@ public class StubServer {
 
     public static final String DEFAULT_DATA_DIR = "stubs/data";
     static final String SESSION_COOKIE = "stub_session";
+    /** Keys of a session's state: set while it is open, and the login of its user. */
+    public static final String OPEN = "open";
+    public static final String USER = "user";
 
     /** Answers one request; the result is written as JSON (a String as it is). */
     public interface Route {
@@ -65,6 +69,8 @@ public class StubServer {
     }
 
     private void registerRoutes() {
+        LiveTvRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     /** Starts a server on the data of dataDir at the port of apiUrl, e.g. "http://127.0.0.1:8089/api/". */
@@ -224,6 +230,26 @@ public class StubServer {
                 setCookie(SESSION_COOKIE, id);
             }
             return mSessions.get(id);
+        }
+
+        /** The caller's session once the session call opened it; else the request fails with 401. */
+        public Map<String, Object> openSession() {
+            Map<String, Object> session = session();
+            if (!session.containsKey(OPEN)) {
+                throw new HttpError(401, "Session closed");
+            }
+            return session;
+        }
+
+        /** The data (users.json) of the user logged in on the open session, or null for a guest. */
+        public JsonObject user() {
+            Object login = openSession().get(USER);
+            for (JsonElement user : data("users").getAsJsonArray()) {
+                if (user.getAsJsonObject().get("login").getAsString().equals(login)) {
+                    return user.getAsJsonObject();
+                }
+            }
+            return null;
         }
 
         private void parse(String query) throws IOException {

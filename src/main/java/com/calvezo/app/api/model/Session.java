@@ -1,0 +1,39 @@
+package com.calvezo.app.api.model;
+
+/**
+ * A session on the server, as its init call answers it.
+ */
+public class Session {
+
+    /** True until the first channel list load has tried the default channel. */
+    private static boolean sPlayDefaultChannelOnLoad = true;
+
+    private Setting settings = new Setting();
+    private String firebaseApiKey;
+    private String firebaseAppId;
+    private boolean locationPermissionRequired;
+
+    public static boolean playDefaultChannelOnLoad() {
+        return sPlayDefaultChannelOnLoad;
+    }
+
+    public static void playDefaultChannelOnLoad(boolean play) {
+        sPlayDefaultChannelOnLoad = play;
+    }
+
+    public Setting getSettings() {
+        return settings;
+    }
+
+    public String getFirebaseApiKey() {
+        return firebaseApiKey;
+    }
+
+    public String getFirebaseAppId() {
+        return firebaseAppId;
+    }
+
+    public boolean isLocationPermissionRequired() {
+        return locationPermissionRequired;
+    }
+}

@@ -1,0 +1,20 @@
+package com.calvezo.app.api.model;
+
+/**
+ * The settings a session carries.
+ */
+public class Setting {
+
+    /** Id of the channel to play once the list has loaded, 0 for none. */
+    private int channelPlay;
+    /** Seconds between two refreshes of the channel list, 0 for none. */
+    private int refreshInterval;
+
+    public int getChannelPlay() {
+        return channelPlay;
+    }
+
+    public int getRefreshInterval() {
+        return refreshInterval;
+    }
+}
