@@ -31,6 +31,10 @@ final class LiveTvRoutes {
             request.session().clear();
             return new JsonObject();
         });
+        server.route("POST", "/api/session/location", request -> {
+            request.openSession().put("location", request.param("lat") + "," + request.param("lon"));
+            return new JsonObject();
+        });
         server.route("POST", "/api/login", request -> {
             Map<String, Object> session = request.openSession();
             for (JsonElement element : server.data("users").getAsJsonArray()) {

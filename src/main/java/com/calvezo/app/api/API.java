@@ -138,6 +138,14 @@ public class API {
     }
 
     /**
+     * Tells the open session where the device is, in the background.
+     */
+    public void updateLocation(double latitude, double longitude) {
+        mController.updateLocation(latitude, longitude).subscribe(Actions.empty(),
+                throwable -> Log.w(TAG, "Sending the location failed", throwable));
+    }
+
+    /**
      * Loads the channel list and keeps its featured group.
      */
     public ChannelList getChannels() {

@@ -31,6 +31,10 @@ public interface ApiController {
     Observable<Response> closeSession();
 
     @FormUrlEncoded
+    @POST("/session/location")
+    Observable<Response> updateLocation(@Field("lat") double latitude, @Field("lon") double longitude);
+
+    @FormUrlEncoded
     @POST("/login")
     User login(@Field("login") String login, @Field("password") String password);
 
