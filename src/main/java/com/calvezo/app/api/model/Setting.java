@@ -17,4 +17,11 @@ public class Setting {
     public int getRefreshInterval() {
         return refreshInterval;
     }
+
+    /**
+     * @param high true to watch in high quality, false in low
+     */
+    public void setCurrentQuality(boolean high) {
+        Stream.setCurrentStreamQuality(high ? Stream.StreamQuality.HIGH : Stream.StreamQuality.LOW);
+    }
 }
