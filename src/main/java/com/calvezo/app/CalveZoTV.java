@@ -21,6 +21,8 @@ import com.calvezo.app.util.okhttp.InMemoryCookieStore;
 import com.calvezo.player.ads.AdsManager;
 import com.google.common.collect.Maps;
 
+import de.greenrobot.event.EventBus;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -110,6 +112,7 @@ public class CalveZoTV extends Application {
 
     private void setupAds() {
         AdsManager.getInstance().setCustomVarsProvider(new GenericCustomVarsProvider(this));
+        EventBus.getDefault().register(new AdPluginsSetup(this));
     }
 
     private void setupFacebook() {

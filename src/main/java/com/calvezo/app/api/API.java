@@ -2,6 +2,7 @@ package com.calvezo.app.api;
 
 import com.calvezo.app.api.adapter.ApiRestAdapterProvider;
 import com.calvezo.app.api.contoller.ApiController;
+import com.calvezo.app.api.model.BannersCollection;
 import com.calvezo.app.api.model.ChannelInfo;
 import com.calvezo.app.api.model.Session;
 import com.calvezo.app.api.model.Setting;
@@ -188,6 +189,26 @@ public class API {
     public boolean isLocationPermissionRequired() {
         Session session = mSession;
         return session != null && session.isLocationPermissionRequired();
+    }
+
+    public Session getSession() {
+        return mSession;
+    }
+
+    /**
+     * @return the open session's DFP banners; none while no session is open
+     */
+    public BannersCollection getDfpBanners() {
+        Session session = mSession;
+        return session != null ? session.getDfpBanners() : new BannersCollection();
+    }
+
+    /**
+     * @return the open session's MoPub banners; none while no session is open
+     */
+    public BannersCollection getMopub() {
+        Session session = mSession;
+        return session != null ? session.getMopub() : new BannersCollection();
     }
 
     public boolean isChannelAdsEnabled(Channel channel) {

@@ -153,8 +153,8 @@ public class AdsManager {
     }
 
     private void notifyUpdateListeners() {
-        // One snapshot, shared by all listeners, of every factory, enabled or not.
-        Set<AdsPluginFactory> plugins = getPluginFactories();
+        // One snapshot, shared by all listeners, of the enabled factories.
+        Set<AdsPluginFactory> plugins = getPluginFactories(true);
         for (OnUpdateListener listener : mUpdateListeners) {
             listener.onUpdate(plugins);
         }

@@ -12,6 +12,10 @@ public class Session {
     private String firebaseApiKey;
     private String firebaseAppId;
     private boolean locationPermissionRequired;
+    private String affiliateId;
+    private AdSettings ads = new AdSettings();
+    private BannersCollection dfpBanners = new BannersCollection();
+    private BannersCollection mopub = new BannersCollection();
 
     public static boolean playDefaultChannelOnLoad() {
         return sPlayDefaultChannelOnLoad;
@@ -35,5 +39,21 @@ public class Session {
 
     public boolean isLocationPermissionRequired() {
         return locationPermissionRequired;
+    }
+
+    public String getAffiliateId() {
+        return affiliateId;
+    }
+
+    public AdSettings getAds() {
+        return ads;
+    }
+
+    public BannersCollection getDfpBanners() {
+        return dfpBanners;
+    }
+
+    public BannersCollection getMopub() {
+        return mopub;
     }
 }

@@ -1,0 +1,67 @@
+package com.calvezo.player.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.calvezo.player.R;
+import com.calvezo.player.ads.customvars.CustomVars;
+import com.calvezo.player.ads.customvars.MetaKey;
+import com.calvezo.player.ads.event.AdEventType;
+import com.calvezo.player.ads.event.AdsPluginEvent;
+import com.calvezo.player.ads.googleima.ImaConfig;
+import com.calvezo.player.controller.overlay.layer.ad.AdLayerView;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRulesTest {
+
+    @Test
+    public void vastUrlAndTemplateTakeTheVarsEncodedAndDropUnknownPlaceholders() {
+        CustomVars vars = new CustomVars.Builder().put(MetaKey.TITLE, "Tom & Jerry é").put(MetaKey.CHANNEL_ID, "7").build();
+        ImaConfig config = new ImaConfig("http://ads/v?t={Title}&c={channelid}&x={nothing}");
+        assertEquals("http://ads/v?t=Tom+%26+Jerry+%C3%A9&c=7&x=", config.getVastUrl(vars));
+
+        Map<String, String> template = new HashMap<>();
+        template.put("t", "{title} ({channelid})");
+        template.put("w", "{width}");
+        config.setCustomVarsTemplate(template);
+        assertEquals(Map.of("t", "Tom & Jerry é (7)"), config.getCustomVarsFilledByTemplate(vars));
+    }
+
+    @Test
+    public void skipButtonCountsDownTheSkipTimeAndHidesWithoutOne() {
+        AdLayerView layer = new AdLayerView(RuntimeEnvironment.getApplication(), new EventBus());
+        Button skip = layer.findViewById(R.id.skip_button);
+        ImaConfig config = new ImaConfig("http://ads/v");
+        layer.onAdEvent(new AdsPluginEvent.AdEvent(AdEventType.CONTENT_PAUSE_REQUESTED, config));
+        assertEquals(View.GONE, skip.getVisibility());
+
+        config.setSkipTime(3);
+        layer.onAdEvent(new AdsPluginEvent.AdEvent(AdEventType.CONTENT_PAUSE_REQUESTED, config));
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals("3", skip.getText().toString());
+        layer.onAdEvent(new AdsPluginEvent.AdEvent(AdEventType.STARTED, config));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", skip.getText().toString());
+        assertFalse(skip.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(skip.isEnabled());
+        assertEquals("Skip ad", skip.getText().toString());
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.ads.interactivemedia.v3.api.player;
+
+/**
+ * Stand-in for the IMA SDK's content progress provider.
+ */
+public interface ContentProgressProvider {
+
+    VideoProgressUpdate getContentProgress();
+}
