@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.calvezo.player.ads.AdsProvider;
 import com.calvezo.player.controller.overlay.AdController;
 import com.calvezo.player.controller.overlay.LoadingController;
+import com.calvezo.player.controller.overlay.layer.controls.ControlsLayerView;
 import com.calvezo.player.core.PlaybackState;
 import com.calvezo.player.core.PlaybackTimeline;
 import com.calvezo.player.core.Player;
@@ -56,12 +57,14 @@ public class VideoPlayerFragment extends Fragment implements PlayerEventListener
     private GenericReceiver mReceiver;
     private PlayerView mPlayerView;
     private LoadingController mLoadingController;
+    private ControlsLayerView mControlsLayerView;
     private AdController mAdController;
     private AdsProvider mAdsProvider;
     private ThreadPlayer mPlayer;
     private DataSource mDataSource;
     private ResolvableDataSource mResolvableDataSource;
     private Subscription mResolveSubscription;
+    private List<PlayerPlugin> mPlugins;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,8 +83,11 @@ public class VideoPlayerFragment extends Fragment implements PlayerEventListener
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mPlayerView = new PlayerView(getActivity());
         mLoadingController = new LoadingController(getActivity(), mPlayerView, mEventBus);
+        mControlsLayerView = new ControlsLayerView(getActivity(), this, mEventBus);
+        mPlayerView.addView(mControlsLayerView);
         mAdController = new AdController(this, mPlayerView, mEventBus);
         mAdsProvider = new AdsProvider(this, mEventBus, mAdController.getAdHolder());
+        mPlugins = PlayerPluginManager.getInstance().createPlugins(this, mEventBus);
         return mPlayerView;
     }
 
@@ -101,8 +107,12 @@ public class VideoPlayerFragment extends Fragment implements PlayerEventListener
     public void onDestroyView() {
         stopPlayback();
         mAdsProvider.destroy();
+        for (PlayerPlugin plugin : mPlugins) {
+            plugin.destroy();
+        }
         mEventBus.unregister(mAdController);
         mEventBus.unregister(mLoadingController);
+        mEventBus.unregister(mControlsLayerView);
         super.onDestroyView();
     }
 
