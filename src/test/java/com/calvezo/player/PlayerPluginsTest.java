@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calvezo.app.api.API;
-import com.calvezo.app.eventlog.EventLogService;
 import com.calvezo.app.eventlog.PlayerMonitoringPluginFactory;
 import com.calvezo.player.ads.customvars.CustomVars;
 import com.calvezo.player.ads.customvars.MetaKey;
@@ -22,11 +22,13 @@ import com.calvezo.player.cardboard.vr.StereoRendererView;
 import com.calvezo.player.core.PlaybackState;
 import com.calvezo.player.core.view.PlayerSurfaceView;
 import com.calvezo.player.mediaplayer.output.MediaPlayerOutputDeviceManagerPlugin;
+import com.calvezo.mediainfo.dictionary.MediaInfoDictionary.LastWatchedMediaTable;
 import com.calvezo.player.output.OutputDeviceManager;
 import com.calvezo.player.source.DataSource;
 import com.calvezo.player.source.DataSourceBuilder;
 import com.calvezo.player.source.Stream;
 import com.calvezo.stub.server.EventLogRoutes;
+import com.calvezo.start.AppStart;
 import com.calvezo.stub.server.StubServer;
 
 import org.junit.After;
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -51,7 +52,6 @@ import java.util.Map;
  * through a hosted VideoPlayerFragment.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayerPluginsTest {
 
     private static final String URL = "http://localhost/news.mp4";
@@ -80,13 +80,15 @@ public class PlayerPluginsTest {
         OutputDeviceManager.getInstance().disconnect();
     }
 
+    /** Opens the title and waits until the monitoring plugin has seen it play. */
     private void play(String contentId, String title) throws InterruptedException {
         CustomVars vars = new CustomVars.Builder().put(MetaKey.CONTENT_ID, contentId).put(MetaKey.TITLE, title).build();
         DataSource source = new DataSourceBuilder(Collections.singletonList(new Stream(URL, Stream.StreamQuality.LOW)))
                 .setCustomVars(vars).build();
+        int plays = Collections.frequency(startedEvents(), "play");
         mPlayer.open(source);
         long end = System.currentTimeMillis() + 5000;
-        while (mPlayer.getPlaybackState() != PlaybackState.PLAYING && System.currentTimeMillis() < end) {
+        while (Collections.frequency(startedEvents(), "play") == plays && System.currentTimeMillis() < end) {
             View video = ((ViewGroup) mPlayer.getView()).getChildAt(0);
             if (video instanceof PlayerSurfaceView) {
                 ((PlayerSurfaceView) video).surfaceCreated(((PlayerSurfaceView) video).getHolder());
@@ -139,22 +141,15 @@ public class PlayerPluginsTest {
 
     @Test
     public void playbackEventsReachTheServerWithTheAppsFields() throws Exception {
-        API.androidApiUrl = mApp.getString(com.calvezo.app.R.string.api_url);
-        API.androidAppId = "calvezo-android";
-        API.androidDeviceId = "device-1";
         StubServer server = StubServer.start(new File(StubServer.DEFAULT_DATA_DIR), API.androidApiUrl);
         try {
             play("7", "News");
             mPlayer.close();
-            EventLogService service = Robolectric.setupService(EventLogService.class);
             List<Map<String, String>> events = EventLogRoutes.events(server);
             long end = System.currentTimeMillis() + 5000;
             while (events.size() < 3 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent intent = shadowOf(mApp).getNextStartedService();
-                if (intent != null) {
-                    service.onStartCommand(intent, 0, 1);
-                }
+                AppStart.runStartedServices(mApp);
                 Thread.sleep(5);
             }
             assertEquals(3, events.size());
@@ -163,11 +158,38 @@ public class PlayerPluginsTest {
                 assertEquals(names[i], events.get(i).get("event"));
                 assertEquals("News", events.get(i).get("title"));
                 assertEquals("7", events.get(i).get("content_id"));
-                assertEquals("calvezo-android", events.get(i).get("app_id"));
-                assertEquals("device-1", events.get(i).get("device_id"));
+                assertEquals("calvezo-android-atari", events.get(i).get("app_id"));
+                assertEquals("2.4.3", events.get(i).get("app_version"));
+                assertEquals(API.androidDeviceModel, events.get(i).get("device_model"));
             }
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void lastWatchedRowIsTheTitleWatchedAndTheNextReplacesIt() throws Exception {
+        play("7", "News");
+        play("8", "Sports");
+        assertEquals(List.of("7 News"), lastWatched());
+
+        mPlayer.close();
+        long end = System.currentTimeMillis() + 5000;
+        while (!lastWatched().equals(List.of("8 Sports")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(List.of("8 Sports"), lastWatched());
+    }
+
+    private List<String> lastWatched() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = mApp.getContentResolver().query(LastWatchedMediaTable.CONTENT_URI,
+                new String[]{LastWatchedMediaTable.ID, LastWatchedMediaTable.TITLE}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                rows.add(cursor.getLong(0) + " " + cursor.getString(1));
+            }
+        }
+        return rows;
     }
 }

@@ -3,6 +3,7 @@ package com.calvezo.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -127,11 +130,12 @@ public class AppStart {
     }
 
     /** Idles the main looper until what the screen shows stays the same for a second (at most 20 s). */
-    static void settle(Activity activity) throws InterruptedException {
+    static void settle(Activity activity) throws Exception {
         String last = null;
         int stable = 0;
         for (int i = 0; i < 200 && stable < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices(activity.getApplication());
             StringBuilder now = new StringBuilder();
             collect(activity.getWindow().getDecorView(), now);
             for (Dialog dialog : showingDialogs()) {
@@ -140,6 +144,21 @@ public class AppStart {
             stable = now.toString().equals(last) ? stable + 1 : 0;
             last = now.toString();
             Thread.sleep(100);
+        }
+    }
+
+    private static final Map<String, Service> sServices = new HashMap<>();
+    private static int sStartId;
+
+    /** Runs each service that the app started, as Android would: one instance of each class, created once. */
+    public static void runStartedServices(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!sServices.containsKey(name)) {
+                sServices.put(name, Robolectric.setupService(Class.forName(name).asSubclass(Service.class)));
+            }
+            sServices.get(name).onStartCommand(intent, 0, ++sStartId);
         }
     }
 

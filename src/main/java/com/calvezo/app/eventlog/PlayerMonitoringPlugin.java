@@ -2,6 +2,7 @@ package com.calvezo.app.eventlog;
 
 import android.content.Context;
 
+import com.calvezo.app.statistics.lastwatched.LastWatchedMediaInfoRecorder;
 import com.calvezo.player.PlayerPlugin;
 import com.calvezo.player.ads.customvars.CustomVars;
 import com.calvezo.player.ads.customvars.MetaKey;
@@ -16,7 +17,8 @@ import de.greenrobot.event.EventBus;
 /**
  * Reports a player's content (not its ads) to the event log: open, play (the first time it plays),
  * stop (when playing ends: at its end, on release, error or the next open, or when the player goes)
- * and error. The content is named by its source's custom vars.
+ * and error. The content is named by its source's custom vars. What it plays is recorded as the
+ * last-watched media.
  */
 public class PlayerMonitoringPlugin implements PlayerPlugin, PlayerEventListener.Open,
         PlayerEventListener.StateChanged, PlayerEventListener.Error {
@@ -28,6 +30,7 @@ public class PlayerMonitoringPlugin implements PlayerPlugin, PlayerEventListener
 
     private final Context mContext;
     private final EventBus mEventBus;
+    private final LastWatchedMediaInfoRecorder mLastWatched = new LastWatchedMediaInfoRecorder();
     private DataSource mDataSource;
     private boolean mPlaying;
 
@@ -43,18 +46,20 @@ public class PlayerMonitoringPlugin implements PlayerPlugin, PlayerEventListener
         mDataSource = event.getDataSource() instanceof AdDataSource ? null : event.getDataSource();
         if (mDataSource != null) {
             log(OPEN, null);
+            mLastWatched.open(mDataSource);
         }
     }
 
     @Override
     public void onEventMainThread(PlayerEvent.StateChanged event) {
-        PlaybackState state = event.getPlaybackState();
         if (mDataSource == null) {
             return;
         }
+        PlaybackState state = event.getPlaybackState();
         if (state.isPlaying() && !mPlaying) {
             mPlaying = true;
             log(PLAY, null);
+            mLastWatched.play();
         } else if (state.isIdle() || state.isCompleted() || state.isError()) {
             stop();
         }
@@ -69,6 +74,7 @@ public class PlayerMonitoringPlugin implements PlayerPlugin, PlayerEventListener
         if (mPlaying) {
             mPlaying = false;
             log(STOP, null);
+            mLastWatched.stop();
         }
     }
 

@@ -21,6 +21,13 @@ public class Session {
         sPlayDefaultChannelOnLoad = play;
     }
 
+    /**
+     * @return the user's current time in ms
+     */
+    public static long getUserTime() {
+        return System.currentTimeMillis();
+    }
+
     public Setting getSettings() {
         return settings;
     }
