@@ -1,0 +1,5 @@
+package com.calvezo.app.api.model.premium.browse;
+
+public enum BrowseListSort {
+    STANDARD
+}

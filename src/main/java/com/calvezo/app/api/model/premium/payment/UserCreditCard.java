@@ -1,0 +1,11 @@
+package com.calvezo.app.api.model.premium.payment;
+
+/**
+ * A card saved for the user.
+ */
+public class UserCreditCard {
+
+    private String token;
+    private String cardType;
+    private String lastFour;
+}

@@ -1,0 +1,5 @@
+package com.calvezo.app.api.model.premium.search;
+
+public enum SearchOptions {
+    TITLE
+}

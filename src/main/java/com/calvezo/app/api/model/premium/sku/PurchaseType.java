@@ -1,0 +1,5 @@
+package com.calvezo.app.api.model.premium.sku;
+
+public enum PurchaseType {
+    ANY, BUY, RENT
+}

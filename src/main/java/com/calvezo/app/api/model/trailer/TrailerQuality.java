@@ -1,0 +1,5 @@
+package com.calvezo.app.api.model.trailer;
+
+public enum TrailerQuality {
+    HIGH, LOW
+}
