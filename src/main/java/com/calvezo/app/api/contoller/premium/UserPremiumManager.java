@@ -475,9 +475,10 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
     private Observable<ResponseData<StatusResult>> status() {
         if (mStatusObservable == null) {
             // Concurrent callers share one in-flight status request. It is cleared on termination,
-            // so every later call asks the server again.
+            // before the result is passed on, so every later call, the 401 retry too, asks the
+            // server again.
             mStatusObservable = mController.status()
-                    .doAfterTerminate(() -> mStatusObservable = null)
+                    .doOnTerminate(() -> mStatusObservable = null)
                     .cache();
         }
         return mStatusObservable;
