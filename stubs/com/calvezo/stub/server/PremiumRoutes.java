@@ -3,6 +3,7 @@ package com.calvezo.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -202,14 +203,14 @@ final class PremiumRoutes {
             if (title(server, id) == null) {
                 return error(id);
             }
-            if (!wishlist.contains(new com.google.gson.JsonPrimitive(id))) {
+            if (!wishlist.contains(new JsonPrimitive(id))) {
                 wishlist.add(id);
             }
             return result(new JsonObject());
         });
         server.route("DELETE", "/api/premium/user/wishlist/{id}", request -> {
             long id = Long.parseLong(request.param("id"));
-            return signedIn(server, request).getAsJsonArray("wishlist").remove(new com.google.gson.JsonPrimitive(id))
+            return signedIn(server, request).getAsJsonArray("wishlist").remove(new JsonPrimitive(id))
                     ? result(new JsonObject()) : error(id);
         });
         server.route("GET", "/api/premium/user/streams/{id}", request -> {
@@ -500,7 +501,7 @@ final class PremiumRoutes {
     private static JsonObject parent(StubServer server, long id) {
         for (JsonElement title : catalog(server).getAsJsonArray("titles")) {
             JsonObject group = title.getAsJsonObject();
-            if (group.has("contents") && group.getAsJsonArray("contents").contains(new com.google.gson.JsonPrimitive(id))) {
+            if (group.has("contents") && group.getAsJsonArray("contents").contains(new JsonPrimitive(id))) {
                 return group;
             }
         }
