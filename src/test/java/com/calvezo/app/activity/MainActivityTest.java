@@ -185,9 +185,9 @@ public class MainActivityTest {
     public void selectedChannelPlaysItsStream() throws Exception {
         Stream.setCurrentStreamQuality(Stream.StreamQuality.LOW);
         MainActivity activity = launch();
-        loaded(activity).selectChannelAndPlay(2);
+        loaded(activity).selectChannelAndPlay(4);
         waitForPlaying(activity.getPlayerFragment());
-        assertTrue(playing(activity).endsWith("/media/sport/low.m3u8"));
+        assertTrue(playing(activity).endsWith("/media/kids/low.m3u8"));
     }
 
     @Test

@@ -17,9 +17,8 @@ public class MopubBannerFactory extends BannerFactory {
 
     @Override
     public BannerView createBannerView(Banner bannerInfo) {
-        // Built with the one-argument constructor, so the focus and background setup of the
-        // two-argument one is not applied.
-        com.mopub.mobileads.MoPubView adView = new FocusedMopubView(mContext);
+        // The two-argument constructor makes the banner focusable, so that a D-pad click reaches it.
+        com.mopub.mobileads.MoPubView adView = new FocusedMopubView(mContext, null);
         adView.setLayoutParams(getLayoutParams(bannerInfo));
         adView.setAdUnitId(bannerInfo.getId());
         return new MopubBannerViewAdapter(mContext, adView);
