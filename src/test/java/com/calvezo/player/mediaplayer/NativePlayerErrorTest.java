@@ -2,7 +2,6 @@ package com.calvezo.player.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.media.MediaPlayer;
 
 import com.calvezo.player.core.PlaybackState;
@@ -15,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NativePlayerErrorTest {
 
     public static class Errors {

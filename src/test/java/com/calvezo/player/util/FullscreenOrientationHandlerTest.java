@@ -2,7 +2,6 @@ package com.calvezo.player.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Configuration;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "port")
+@Config(qualifiers = "port")
 public class FullscreenOrientationHandlerTest {
 
     @Test
