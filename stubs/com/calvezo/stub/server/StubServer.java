@@ -73,6 +73,7 @@ public class StubServer {
         PushRoutes.register(this);
         PremiumRoutes.register(this);
         EventLogRoutes.register(this);
+        SubscriptionRoutes.register(this);
     }
 
     /** Starts a server on the data of dataDir at the port of apiUrl, e.g. "http://127.0.0.1:8089/api/". */

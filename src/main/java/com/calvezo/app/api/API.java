@@ -2,9 +2,12 @@ package com.calvezo.app.api;
 
 import com.calvezo.app.api.adapter.ApiRestAdapterProvider;
 import com.calvezo.app.api.contoller.ApiController;
+import com.calvezo.app.api.contoller.SubscriptionsController;
+import com.calvezo.app.api.model.Cart;
 import com.calvezo.app.api.model.ChannelInfo;
 import com.calvezo.app.api.model.Session;
 import com.calvezo.app.api.model.Setting;
+import com.calvezo.app.api.model.Subscription;
 import com.calvezo.app.api.model.User;
 import com.calvezo.app.api.model.channel.Channel;
 import com.calvezo.app.api.model.channel.ChannelGroup;
@@ -17,6 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import rx.functions.Actions;
 
@@ -192,5 +196,48 @@ public class API {
 
     public boolean isChannelAdsEnabled(Channel channel) {
         return channel.isAdsEnabled() && !isSubscriber();
+    }
+
+    // The subscriptions, the session's cart and its checkout.
+
+    private final Cart mCart = new Cart();
+    private SubscriptionsController mSubscriptionsController;
+
+    private synchronized SubscriptionsController subscriptions() {
+        if (mSubscriptionsController == null) {
+            mSubscriptionsController = ApiRestAdapterProvider.obtain().create(SubscriptionsController.class);
+        }
+        return mSubscriptionsController;
+    }
+
+    /**
+     * Loads the subscriptions with their states for the user, and the cart.
+     */
+    public Vector<Subscription> getSubscriptions() {
+        Subscription.List list = subscriptions().getSubscriptions();
+        mCart.set(list.getCart());
+        return list.getSubscriptions();
+    }
+
+    /**
+     * @return the cart, kept up to date by the cart's calls
+     */
+    public Cart getCart() {
+        return mCart;
+    }
+
+    public void addToCart(Subscription subscription) {
+        mCart.set(subscriptions().addToCart(subscription.getId()));
+    }
+
+    public void removeFromCart(Subscription subscription) {
+        mCart.set(subscriptions().removeFromCart(subscription.getId()));
+    }
+
+    /**
+     * @return the link to the payment page of the cart
+     */
+    public String checkout() {
+        return subscriptions().checkout().get("url");
     }
 }
