@@ -13,9 +13,11 @@ public class FirebaseApp {
 
     private static final List<FirebaseApp> sApps = new ArrayList<>();
 
+    private final Context mApplicationContext;
     private final FirebaseOptions mOptions;
 
-    private FirebaseApp(FirebaseOptions options) {
+    private FirebaseApp(Context context, FirebaseOptions options) {
+        mApplicationContext = context.getApplicationContext();
         mOptions = options;
     }
 
@@ -27,7 +29,7 @@ public class FirebaseApp {
         if (!sApps.isEmpty()) {
             throw new IllegalStateException("FirebaseApp [DEFAULT] already exists!");
         }
-        FirebaseApp app = new FirebaseApp(options);
+        FirebaseApp app = new FirebaseApp(context, options);
         sApps.add(app);
         return app;
     }
@@ -37,6 +39,10 @@ public class FirebaseApp {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
         }
         return sApps.get(0);
+    }
+
+    public Context getApplicationContext() {
+        return mApplicationContext;
     }
 
     public FirebaseOptions getOptions() {
