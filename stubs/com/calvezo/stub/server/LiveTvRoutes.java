@@ -105,7 +105,7 @@ final class LiveTvRoutes {
         return null;
     }
 
-    private static JsonObject channel(StubServer server, String id) {
+    static JsonObject channel(StubServer server, String id) {
         for (JsonElement channel : server.data("channels").getAsJsonArray()) {
             if (channel.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return channel.getAsJsonObject();

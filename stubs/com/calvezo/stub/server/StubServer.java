@@ -71,6 +71,7 @@ public class StubServer {
     private void registerRoutes() {
         LiveTvRoutes.register(this);
         PushRoutes.register(this);
+        TvGuideRoutes.register(this);
     }
 
     /** Starts a server on the data of dataDir at the port of apiUrl, e.g. "http://127.0.0.1:8089/api/". */

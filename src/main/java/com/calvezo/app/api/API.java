@@ -2,6 +2,7 @@ package com.calvezo.app.api;
 
 import com.calvezo.app.api.adapter.ApiRestAdapterProvider;
 import com.calvezo.app.api.contoller.ApiController;
+import com.calvezo.app.api.contoller.tvguide.TvGuideController;
 import com.calvezo.app.api.model.ChannelInfo;
 import com.calvezo.app.api.model.Session;
 import com.calvezo.app.api.model.Setting;
@@ -9,6 +10,9 @@ import com.calvezo.app.api.model.User;
 import com.calvezo.app.api.model.channel.Channel;
 import com.calvezo.app.api.model.channel.ChannelGroup;
 import com.calvezo.app.api.model.channel.ChannelList;
+import com.calvezo.app.api.model.recording.Recording;
+import com.calvezo.app.api.model.recording.RecordingsInfo;
+import com.calvezo.app.api.model.tvguide.Programme;
 import com.calvezo.app.event.ApiEvent;
 import com.calvezo.util.AndroidUtils;
 import com.calvezo.util.Log;
@@ -18,6 +22,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
 import rx.functions.Actions;
 
 /**
@@ -192,5 +197,38 @@ public class API {
 
     public boolean isChannelAdsEnabled(Channel channel) {
         return channel.isAdsEnabled() && !isSubscriber();
+    }
+
+    // The TV guide and the recordings.
+
+    private TvGuideController mTvGuideController;
+
+    private synchronized TvGuideController tvGuide() {
+        if (mTvGuideController == null) {
+            mTvGuideController = ApiRestAdapterProvider.obtain().create(TvGuideController.class);
+        }
+        return mTvGuideController;
+    }
+
+    public Programme.List getTvGuide(int channelId) {
+        return tvGuide().getTvGuide(channelId);
+    }
+
+    public RecordingsInfo getRecordings() {
+        return tvGuide().getRecordings();
+    }
+
+    /**
+     * Has the server record the programme for the user; emits the recording.
+     */
+    public Observable<Recording> recordProgramme(Programme programme) {
+        return tvGuide().record(programme.getChannelId(), programme.getStartTime().getTime());
+    }
+
+    /**
+     * Deletes the recording, or restores it when deleted is false; emits the recording.
+     */
+    public Observable<Recording> setRecordingDeleted(Recording recording, boolean deleted) {
+        return tvGuide().setDeleted(recording.getId(), deleted);
     }
 }

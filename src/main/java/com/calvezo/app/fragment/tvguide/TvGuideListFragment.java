@@ -120,7 +120,7 @@ public class TvGuideListFragment extends RoboFragment {
         });
         mListView.setEmptyView(empty);
         mListView.setAdapter(mAdapter);
-        mListView.addFooterView(footer);
+        mListView.addFooterView(footer, null, false);
         mListView.requestFocus();
 
         mOnNowTracker.start();

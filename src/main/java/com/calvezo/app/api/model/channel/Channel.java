@@ -20,6 +20,7 @@ public class Channel {
     private boolean free;
     private boolean upnp;
     private boolean ads;
+    private String logo106by106;
 
     public int getId() {
         return id;
@@ -59,5 +60,12 @@ public class Channel {
 
     public boolean isAdsEnabled() {
         return ads;
+    }
+
+    /**
+     * @return the URL of the channel's 106 by 106 logo, or null
+     */
+    public String getLogo106by106() {
+        return logo106by106;
     }
 }
