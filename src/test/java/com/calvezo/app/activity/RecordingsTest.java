@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
@@ -140,7 +142,7 @@ public class RecordingsTest {
 
     @Test
     public void deepLinkedRecordingPlaysOnceLoaded() throws Exception {
-        mMain.showRecordings("2");
+        mMain.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("calvezo://recording/2")));
         idleUntil(() -> playing().endsWith("/media/recording/2.m3u8"));
     }
 }
