@@ -31,9 +31,9 @@ public abstract class VodPremiumBrowseFragment extends PremiumFragment {
 
     private static final String TAG = Log.makeLogTag(VodPremiumBrowseFragment.class);
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mGridView;
-    @BindView
+    @BindView(R.id.swipe_to_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private UniversalRecyclerViewAdapter mAdapter;
