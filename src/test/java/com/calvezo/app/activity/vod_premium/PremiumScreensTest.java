@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calvezo.app.R;
+import com.calvezo.app.activity.MainActivity;
 import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewAdapter;
 import com.calvezo.app.activity.vod_premium.browse.VodPremiumBrowseGenreFragment;
 import com.calvezo.app.activity.vod_premium.browse.VodPremiumBrowseLibraryFragment;
@@ -25,7 +27,7 @@ import com.calvezo.app.activity.vod_premium.defaults.item.ListEmptyMarkerItem;
 import com.calvezo.app.activity.vod_premium.defaults.item.ListEndMarkerItem;
 import com.calvezo.app.activity.vod_premium.defaults.item.RetryMarkerItem;
 import com.calvezo.app.activity.vod_premium.event.BrowseItemEvent;
-import com.calvezo.app.activity.vod_premium.event.UserNotAuthorizedEvent;
+import com.calvezo.app.activity.vod_premium.event.PlayGroupEvent;
 import com.calvezo.app.activity.vod_premium.genres.PremiumGenresFragment;
 import com.calvezo.app.activity.vod_premium.home.ShowcaseListRow;
 import com.calvezo.app.activity.vod_premium.home.VodPremiumHomeFragment;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,12 +143,18 @@ public class PremiumScreensTest {
     }
 
     @Test
-    public void loggedOutTheLibraryAsksToSignIn() throws Exception {
-        EventBus.getDefault().register(this);
-        RecyclerView library = open(new VodPremiumBrowseLibraryFragment());
-        waitFor(() -> adapter(library).getItem(0) instanceof RetryMarkerItem);
-        EventBus.getDefault().unregister(this);
-        assertEquals(R.string.premium_signin_before_access_to_library, ((UserNotAuthorizedEvent) mEvents.get(0)).getMessageResId());
+    public void theNavigationOpensTheHomeWhereLoggedOutTheLibraryAsksToSignIn() throws Exception {
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) mActivity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.section_vod_premium, 0);
+        RecyclerView home = list();
+        waitFor(() -> adapter(home).getItem(0) instanceof StaticDataSource);
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(BrowseItemEvent.Movie.class));
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(PlayGroupEvent.class));
+
+        RecyclerView bubbles = (RecyclerView) waitFor(() -> home.findViewHolderForAdapterPosition(0)).itemView;
+        waitFor(() -> bubbles.findViewHolderForAdapterPosition(2)).itemView.performClick();
+        waitFor(() -> shown() instanceof VodPremiumBrowseLibraryFragment);
+        waitFor(() -> mActivity.getString(R.string.premium_signin_before_access_to_library).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
