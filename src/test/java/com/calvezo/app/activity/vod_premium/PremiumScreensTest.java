@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calvezo.app.R;
+import com.calvezo.app.activity.LoginActivity;
 import com.calvezo.app.activity.MainActivity;
 import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewAdapter;
 import com.calvezo.app.activity.vod_premium.browse.VodPremiumBrowseGenreFragment;
@@ -49,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,7 +155,9 @@ public class PremiumScreensTest {
         RecyclerView bubbles = (RecyclerView) waitFor(() -> home.findViewHolderForAdapterPosition(0)).itemView;
         waitFor(() -> bubbles.findViewHolderForAdapterPosition(2)).itemView.performClick();
         waitFor(() -> shown() instanceof VodPremiumBrowseLibraryFragment);
-        waitFor(() -> mActivity.getString(R.string.premium_signin_before_access_to_library).equals(ShadowToast.getTextOfLatestToast()));
+        Intent login = waitFor(() -> shadowOf(mActivity).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(mActivity.getString(R.string.premium_signin_before_access_to_library), login.getStringExtra("login_message"));
     }
 
     @Test
