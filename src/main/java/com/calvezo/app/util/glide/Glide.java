@@ -1,6 +1,7 @@
 package com.calvezo.app.util.glide;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bumptech.glide.RequestManager;
 
@@ -14,5 +15,10 @@ public final class Glide {
 
     public static RequestManager with(Context context) {
         return com.bumptech.glide.Glide.with(context);
+    }
+
+    /** Drops the view's pending load. */
+    public static void clear(View view) {
+        com.bumptech.glide.Glide.clear(view);
     }
 }
