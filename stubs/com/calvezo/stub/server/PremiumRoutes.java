@@ -297,7 +297,6 @@ final class PremiumRoutes {
             if (purchase.get("purchaseStatus").getAsString().equals("PROCESSING")
                     && System.currentTimeMillis() - purchase.get("createdAt").getAsLong() >= BILLING_DELAY_MS) {
                 purchase.addProperty("purchaseStatus", "REJECTED");
-                purchase.addProperty("paymentErrorDescription", "The payment was declined.");
             }
             return result(purchase);
         });

@@ -8,4 +8,16 @@ public class UserCreditCard {
     private String token;
     private String cardType;
     private String lastFour;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getLastFour() {
+        return lastFour;
+    }
 }
