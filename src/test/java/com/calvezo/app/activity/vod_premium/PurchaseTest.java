@@ -4,36 +4,48 @@ import static com.calvezo.app.activity.vod_premium.PremiumScreensTest.waitFor;
 import static com.calvezo.app.api.contoller.premium.PremiumServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braintreepayments.api.BraintreePaymentActivityExt;
 import com.calvezo.app.R;
 import com.calvezo.app.activity.LoginActivity;
 import com.calvezo.app.activity.MainActivity;
+import com.calvezo.app.activity.WebViewActivity;
+import com.calvezo.app.activity.vod_premium.event.PlayEvent;
 import com.calvezo.app.activity.vod_premium.event.PurchaseCompletedEvent;
 import com.calvezo.app.activity.vod_premium.sku.SkuViewBinder;
 import com.calvezo.app.api.contoller.premium.LibraryManager;
 import com.calvezo.app.api.contoller.premium.PremiumManager;
 import com.calvezo.app.api.contoller.premium.PremiumServer;
 import com.calvezo.app.api.model.premium.item_new.AbstractTitle;
+import com.calvezo.app.api.util.UrlProvider;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -45,12 +57,19 @@ public class PurchaseTest {
     @Rule
     public final PremiumServer mServer = new PremiumServer();
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private PurchaseCompletedEvent mCompleted;
+    private PlayEvent mPlay;
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+    }
 
     @Test
     public void loggedOutARentAsksToLogInThenTheSavedCardPaysAndThePurchaseIsRejected() throws Exception {
-        AbstractTitle movie = bubbles(1004);
+        AbstractTitle movie = bubbles(1004, null);
         ShadowActivity.IntentForResult login = tap(mActivity.findViewById(R.id.purchase), "Rent HQ\n$4.99");
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(mActivity.getString(R.string.premium_signin_before_purchase), login.intent.getStringExtra("login_message"));
@@ -76,8 +95,7 @@ public class PurchaseTest {
                 return super.put(id, purchase);
             }
         });
-        bubbles(1004);
-        mServer.login("premium");
+        bubbles(1004, "premium");
         EventBus.getDefault().register(this);
         try {
             mActivity.findViewById(R.id.purchase).performClick();
@@ -88,18 +106,94 @@ public class PurchaseTest {
         }
     }
 
+    @Test
+    public void severalSkusOpenTheDialogWithTheirPricesWhoseRowsStartAPurchase() throws Exception {
+        bubbles(1001, null);
+        assertEquals(Arrays.asList("Rent SD $3.99", "Rent HQ $4.99", "Buy SD $9.99", "Buy HQ $12.99"), dialog("4 options from $3.99"));
+        row(0).performClick();
+        Intent login = waitFor(() -> shadowOf(mActivity).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void ownedSkusAreLeftOutAndAnOwnedTitleGetsAPlayBubble() throws Exception {
+        bubbles(1001, "premium");
+        assertTrue(mActivity.findViewById(R.id.play).isShown());
+        EventBus.getDefault().register(this);
+        try {
+            mActivity.findViewById(R.id.play).performClick();
+            assertEquals(1001, mPlay.getTitle().getTitleId());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(Arrays.asList("Rent SD $3.99", "Buy HQ $12.99"), dialog("2 options from $3.99"));
+        row(1).performClick();
+        cardScreen();
+    }
+
+    @Test
+    public void aUvTitleWithAnInactiveUvAccountOpensTheUvPage() throws Exception {
+        bubbles(1001, "viewer");
+        dialog("4 options from $3.99");
+        row(0).performClick();
+        Intent page = waitFor(() -> shadowOf(mActivity).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UrlProvider.getUVAuthUrl(), page.getStringExtra("web_view_url"));
+    }
+
+    @Test
+    public void aRefusedNewCardShowsItsMessage() throws Exception {
+        bubbles(1004, "viewer");
+        mActivity.findViewById(R.id.purchase).performClick();
+        BraintreePaymentActivityExt cards = cardScreen();
+        waitFor(() -> cards.findViewById(R.id.bt_card_form).isShown());
+        ((TextView) cards.findViewById(R.id.bt_card_number)).setText("4111111111111111");
+        cards.findViewById(R.id.bt_card_form_submit).performClick();
+        waitFor(() -> ((TextView) cards.findViewById(R.id.bt_card_number)).getError());
+        assertEquals("The card was declined.", ((TextView) cards.findViewById(R.id.bt_card_number)).getError().toString());
+    }
+
+    public void onEvent(PlayEvent event) {
+        mPlay = event;
+    }
+
     public void onEvent(PurchaseCompletedEvent event) {
         mCompleted = event;
     }
 
-    /** The main screen with a title's SKU bubbles in a container. */
-    private AbstractTitle bubbles(long titleId) {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The main screen with a title's SKU bubbles in a container, for the user logged in. */
+    private AbstractTitle bubbles(long titleId, String login) {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
+        if (login != null) {
+            mServer.login(login);
+        }
         AbstractTitle title = (AbstractTitle) await(PremiumManager.getInstance().getMovie(PremiumServer.item(titleId, "MOVIE"), true));
         ViewGroup container = new LinearLayout(mActivity);
         ((ViewGroup) mActivity.findViewById(R.id.drawer_layout)).addView(container);
         SkuViewBinder.bindSkuBubbles(container, title);
         return title;
+    }
+
+    /** Taps the bubble, which reads text, and gives the rows of the SKU dialog it opens. */
+    private List<String> dialog(String text) throws Exception {
+        assertEquals(text, ((TextView) mActivity.findViewById(R.id.purchase)).getText().toString());
+        mActivity.findViewById(R.id.purchase).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+            rows.add(((TextView) row(i).findViewById(R.id.tv_show_dialog_sku_type)).getText() + " "
+                    + ((TextView) row(i).findViewById(R.id.tv_show_dialog_sku_price)).getText());
+        }
+        return rows;
+    }
+
+    private static ListView list() {
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    private static View row(int position) {
+        return list().getAdapter().getView(position, null, list());
     }
 
     private ShadowActivity.IntentForResult tap(View bubble, String text) throws Exception {
