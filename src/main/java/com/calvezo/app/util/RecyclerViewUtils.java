@@ -25,5 +25,9 @@ public final class RecyclerViewUtils {
         public LineDividerItemDecoration(Context context) {
             super(context, VERTICAL);
         }
+
+        public LineDividerItemDecoration(Context context, boolean vertical) {
+            super(context, vertical ? VERTICAL : HORIZONTAL);
+        }
     }
 }

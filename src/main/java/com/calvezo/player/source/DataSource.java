@@ -28,6 +28,11 @@ public class DataSource {
         return mStream;
     }
 
+    /** What the source plays, e.g. a channel or a movie. */
+    public Object getIdentity() {
+        return mIdentity;
+    }
+
     public CustomVars getCustomVars() {
         return mCustomVars;
     }

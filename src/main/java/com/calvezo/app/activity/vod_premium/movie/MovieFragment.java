@@ -38,15 +38,15 @@ import rx.Subscription;
 
 public class MovieFragment extends PremiumPlayerFragment<BaseBrowseItem> {
 
-    @BindView
+    @BindView(R.id.premium_movie_info_container)
     LinearLayout mMovieInfoContainer;
-    @BindView
+    @BindView(R.id.premium_main_info_item_view)
     PremiumMainInfoView mPremiumMainInfoView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.also_watched_holder)
     FrameLayout mBottomAlsoWatchedPanel;
-    @BindView
+    @BindView(R.id.swipe_to_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private UniversalRecyclerViewDataSource mAlsoWatchedDataSource;

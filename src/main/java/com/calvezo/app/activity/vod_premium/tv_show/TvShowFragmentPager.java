@@ -34,14 +34,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class TvShowFragmentPager extends PremiumFragment {
     private static final String KEY_ITEM = "child_browse_item";
-    @BindView
+    @BindView(R.id.tv_show_view_pager_header)
     TabLayout mTabHeaders;
-    @BindView
+    @BindView(R.id.tv_show_view_pager)
     ViewPager mTvShowPager;
     private TvShowPagerAdapter mTvShowPagerAdapter;
-    @BindView
+    @BindView(R.id.tv_show_pager_progress)
     View mTvShowProgress;
-    @BindView
+    @BindView(R.id.tv_show_retry)
     RetryView mTvShowRetry;
     private Unbinder mUnbinder;
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();

@@ -29,9 +29,9 @@ public class TvShowFragmentSeason extends Fragment {
     public static final String KEY_SEASON = "season_item";
     private UniversalRecyclerViewAdapter mAdapter;
     private TvShowSeasonDataSourceFactory mDataSourceFactory;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mSeasonRecyclerView;
-    @BindView
+    @BindView(R.id.swipe_to_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     public static TvShowFragmentSeason create(Season season) {

@@ -157,7 +157,7 @@ public class BundleContentPurchasedFragment extends PremiumPlayerFragment<BaseGr
 
         // If the one that was finished wasn't the last one, then play next: ([0, 4]),
         // there's 5 elements and following to the last is impossible.
-        if (currentItem != mAdapter.getItemCount() - 1) {
+        if (currentItem != getPlayableItemCount() - 1) {
             // Example: 5 items, current position 4 is the last one, so nothing is played.
             playItem(currentItem + 1);
         }
@@ -196,10 +196,10 @@ public class BundleContentPurchasedFragment extends PremiumPlayerFragment<BaseGr
 
     final void initPlayback() {
         // Start playback
-        if (mAdapter.getItemCount() > 0) {
+        if (getPlayableItemCount() > 0) {
             // The cached position may lie past the loaded list, for example when fewer items came
             // back. With 4 items and a cached 6, item 3 is played.
-            playItem(Math.min(getCachedItemPosition(), mAdapter.getItemCount() - 1));
+            playItem(Math.min(getCachedItemPosition(), getPlayableItemCount() - 1));
         }
     }
 
@@ -261,6 +261,13 @@ public class BundleContentPurchasedFragment extends PremiumPlayerFragment<BaseGr
     //region Util
 
     /**
+     * @return the number of the list's items, without the marker row that ends it
+     */
+    private int getPlayableItemCount() {
+        return mAdapter.getDataSource().getData().size();
+    }
+
+    /**
      * @return the position of the item that should be played upon UI creation.
      */
     private int getCachedItemPosition() {
@@ -285,13 +292,13 @@ public class BundleContentPurchasedFragment extends PremiumPlayerFragment<BaseGr
 
     private UniversalRecyclerViewDataSource createRecyclerDataSource(
             final BaseGroupBrowseItem<BaseBundledBrowseItem> item) {
-        return new LoadingDataSource<>(new LoadDataRequest<BaseBundledBrowseItem>() {
+        return new LoadingDataSource(new LoadDataRequest<BaseBundledBrowseItem>() {
             @Override
             public Observable<List<BaseBundledBrowseItem>> execute(boolean forceValidate) {
                 // Flow: fetch, keep whichever of fetched and local data has more items, bind the
                 // info view, emit the purchased items, and fall back to the local purchased items
                 // on any error. Playback starts once the stream ends, successfully or not.
-                return createDataSourceObservable(item, forceValidate)
+                return ((Observable<BaseGroupBrowseItem<BaseBundledBrowseItem>>) (Observable) createDataSourceObservable(item, forceValidate))
                         .compose(ObservableUtils.applySchedulers())
                         // if fetched data contains less items, fallback to local data:
                         .flatMap(groupBrowseItem -> groupBrowseItem.getItems().size()
