@@ -70,7 +70,7 @@ public class UniversalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         if (position < getHeaderCount()) {
             return HEADER_VIEW_TYPE;
         }
-        Class<?> itemClass = getItem(position).getClass();
+        Class<?> itemClass = mDataSource.getItem(position - getHeaderCount()).getClass();
         Integer viewType = mViewTypes.get(itemClass);
         if (viewType == null) {
             viewType = mTypes.indexOf(itemClass);
@@ -95,7 +95,7 @@ public class UniversalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
-        getPresenter(viewType).bind(holder, viewType == HEADER_VIEW_TYPE ? null : getItem(position));
+        getPresenter(viewType).bind(holder, viewType == HEADER_VIEW_TYPE ? null : mDataSource.getItem(position - getHeaderCount()));
     }
 
     @Override
