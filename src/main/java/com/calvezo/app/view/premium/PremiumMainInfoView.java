@@ -73,10 +73,6 @@ public class PremiumMainInfoView extends FrameLayout {
         setExpanded(locked || mExpanded);
     }
 
-    public ViewGroup getSkuContainer() {
-        return mSkuContainer;
-    }
-
     void onExpandClick() {
         if (!mLocked) {
             setExpanded(!mExpanded);

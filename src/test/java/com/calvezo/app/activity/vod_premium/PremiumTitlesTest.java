@@ -24,12 +24,14 @@ import android.widget.TextView;
 import com.calvezo.app.CalveZoTV;
 import com.calvezo.app.R;
 import com.calvezo.app.activity.MainActivity;
+import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewAdapter;
 import com.calvezo.app.activity.vod_premium.bundle.BundleContentFragment;
 import com.calvezo.app.activity.vod_premium.event.BrowseItemEvent;
 import com.calvezo.app.activity.vod_premium.movie.MovieFragment;
 import com.calvezo.app.activity.vod_premium.tv_show.TvShowFragmentPager;
 import com.calvezo.app.activity.vod_premium.tv_show.purchased.BundleContentPurchasedFragment;
+import com.calvezo.app.api.API;
 import com.calvezo.app.api.contoller.premium.PremiumServer;
 import com.calvezo.app.api.model.premium.item_new.BaseBrowseItem;
 import com.calvezo.app.util.PrefUtils;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,7 @@ public class PremiumTitlesTest {
     public final PremiumServer mServer = new PremiumServer();
 
     private FragmentActivity mActivity;
+    private ActivityController<MainActivity> mMain;
 
     @Before
     public void setUp() {
@@ -78,14 +82,19 @@ public class PremiumTitlesTest {
 
     @After
     public void tearDown() {
+        if (mMain != null) {
+            mMain.pause().stop().destroy();
+        }
         OutputDeviceManager.getInstance().disconnect();
     }
 
     @Test
     public void anOwnedMovieCardOpensItsInfoAndAlsoWatchedAndTheMoviePlays() throws Exception {
         PrefUtils.setCredentials(RuntimeEnvironment.getApplication(), "premium", "premium1");
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !((MainActivity) mActivity).isLoadingScreen());
+        ChannelHelper.resetAdapter();
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mMain.get();
+        waitFor(() -> API.getInstance().isLoggedIn());
         ((NavigationView) mActivity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.section_vod_premium, 0);
         EventBus.getDefault().post(new BrowseItemEvent.Movie(item(1001, "MOVIE")));
         MovieFragment movie = waitFor(() -> shown() instanceof MovieFragment ? (MovieFragment) shown() : null);
@@ -169,7 +178,10 @@ public class PremiumTitlesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         mServer.server.stop();
         open(new Fragment());
-        Intent task = waitFor(() -> shadowOf(CalveZoTV.getInstance()).getNextStartedService());
+        Intent task = waitFor(() -> {
+            Intent started = shadowOf(CalveZoTV.getInstance()).getNextStartedService();
+            return started != null && started.hasExtra("extras") ? started : null;
+        });
         Bundle extras = task.getBundleExtra("extras");
         assertEquals(501, extras.getLong("pass_id"));
         assertTrue(extras.getLong("resume_time") >= 2);
