@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.calvezo.app.R;
 import com.calvezo.app.activity.vod_premium.PremiumFragment;
+import com.calvezo.app.activity.vod_premium.sku.SkuViewBinder;
 import com.calvezo.app.activity.vod_premium.tv_show.purchased.BundleContentPurchasedFragment;
 import com.calvezo.app.api.model.premium.cast.CastMember;
 import com.calvezo.app.api.model.premium.item_new.AbstractTitle;
@@ -153,6 +154,10 @@ public class PremiumMainInfoView extends FrameLayout {
             view.mPlay.setVisibility(owned && !mPlayButtonHidden ? VISIBLE : GONE);
             view.mPlay.setOnClickListener(v -> PremiumFragment.show(v.getContext(),
                     BundleContentPurchasedFragment.create((BaseGroupBrowseItem) mItem, 1)));
+            // A group plays through its own play button; a single title through its play bubble.
+            if (mItem instanceof AbstractTitle) {
+                SkuViewBinder.bindSkuBubbles(view.mSkuContainer, (AbstractTitle) mItem, !(mItem instanceof BaseGroupBrowseItem));
+            }
         }
     }
 }

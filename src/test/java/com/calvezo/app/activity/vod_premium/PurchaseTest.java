@@ -11,8 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +22,12 @@ import com.calvezo.app.R;
 import com.calvezo.app.activity.LoginActivity;
 import com.calvezo.app.activity.MainActivity;
 import com.calvezo.app.activity.WebViewActivity;
+import com.calvezo.app.activity.vod_premium.event.BrowseItemEvent;
 import com.calvezo.app.activity.vod_premium.event.PlayEvent;
 import com.calvezo.app.activity.vod_premium.event.PurchaseCompletedEvent;
-import com.calvezo.app.activity.vod_premium.sku.SkuViewBinder;
+import com.calvezo.app.activity.vod_premium.movie.MovieFragment;
 import com.calvezo.app.api.contoller.premium.LibraryManager;
-import com.calvezo.app.api.contoller.premium.PremiumManager;
 import com.calvezo.app.api.contoller.premium.PremiumServer;
-import com.calvezo.app.api.model.premium.item_new.AbstractTitle;
 import com.calvezo.app.api.util.UrlProvider;
 import com.google.gson.JsonObject;
 
@@ -69,8 +69,7 @@ public class PurchaseTest {
 
     @Test
     public void loggedOutARentAsksToLogInThenTheSavedCardPaysAndThePurchaseIsRejected() throws Exception {
-        AbstractTitle movie = bubbles(1004, null);
-        ShadowActivity.IntentForResult login = tap(mActivity.findViewById(R.id.purchase), "Rent HQ\n$4.99");
+        ShadowActivity.IntentForResult login = tap(movie(1004, null).findViewById(R.id.purchase), "Rent HQ\n$4.99");
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(mActivity.getString(R.string.premium_signin_before_purchase), login.intent.getStringExtra("login_message"));
         mServer.login("premium");
@@ -82,7 +81,7 @@ public class PurchaseTest {
         pay(cards);
         waitFor(() -> find(mActivity.getWindow().getDecorView(), mActivity.getString(R.string.premium_purchase_rejected)));
         await(LibraryManager.getInstance().getLibrary(true));
-        assertFalse(LibraryManager.getInstance().isProductPurchased(movie));
+        assertFalse(LibraryManager.getInstance().isProductPurchased(PremiumServer.item(1004, "MOVIE")));
     }
 
     @Test
@@ -95,10 +94,10 @@ public class PurchaseTest {
                 return super.put(id, purchase);
             }
         });
-        bubbles(1004, "premium");
+        View bubbles = movie(1004, "premium");
         EventBus.getDefault().register(this);
         try {
-            mActivity.findViewById(R.id.purchase).performClick();
+            bubbles.findViewById(R.id.purchase).performClick();
             pay(cardScreen());
             waitFor(() -> mCompleted);
         } finally {
@@ -108,8 +107,8 @@ public class PurchaseTest {
 
     @Test
     public void severalSkusOpenTheDialogWithTheirPricesWhoseRowsStartAPurchase() throws Exception {
-        bubbles(1001, null);
-        assertEquals(Arrays.asList("Rent SD $3.99", "Rent HQ $4.99", "Buy SD $9.99", "Buy HQ $12.99"), dialog("4 options from $3.99"));
+        assertEquals(Arrays.asList("Rent SD $3.99", "Rent HQ $4.99", "Buy SD $9.99", "Buy HQ $12.99"),
+                dialog(movie(1001, null), "4 options from $3.99"));
         row(0).performClick();
         Intent login = waitFor(() -> shadowOf(mActivity).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -117,24 +116,23 @@ public class PurchaseTest {
 
     @Test
     public void ownedSkusAreLeftOutAndAnOwnedTitleGetsAPlayBubble() throws Exception {
-        bubbles(1001, "premium");
-        assertTrue(mActivity.findViewById(R.id.play).isShown());
+        View bubbles = movie(1001, "premium");
+        assertTrue(bubbles.findViewById(R.id.play).isShown());
         EventBus.getDefault().register(this);
         try {
-            mActivity.findViewById(R.id.play).performClick();
+            bubbles.findViewById(R.id.play).performClick();
             assertEquals(1001, mPlay.getTitle().getTitleId());
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(Arrays.asList("Rent SD $3.99", "Buy HQ $12.99"), dialog("2 options from $3.99"));
+        assertEquals(Arrays.asList("Rent SD $3.99", "Buy HQ $12.99"), dialog(bubbles, "2 options from $3.99"));
         row(1).performClick();
         cardScreen();
     }
 
     @Test
     public void aUvTitleWithAnInactiveUvAccountOpensTheUvPage() throws Exception {
-        bubbles(1001, "viewer");
-        dialog("4 options from $3.99");
+        dialog(movie(1001, "viewer"), "4 options from $3.99");
         row(0).performClick();
         Intent page = waitFor(() -> shadowOf(mActivity).getNextStartedActivity());
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -143,8 +141,7 @@ public class PurchaseTest {
 
     @Test
     public void aRefusedNewCardShowsItsMessage() throws Exception {
-        bubbles(1004, "viewer");
-        mActivity.findViewById(R.id.purchase).performClick();
+        movie(1004, "viewer").findViewById(R.id.purchase).performClick();
         BraintreePaymentActivityExt cards = cardScreen();
         waitFor(() -> cards.findViewById(R.id.bt_card_form).isShown());
         ((TextView) cards.findViewById(R.id.bt_card_number)).setText("4111111111111111");
@@ -161,25 +158,28 @@ public class PurchaseTest {
         mCompleted = event;
     }
 
-    /** The main screen with a title's SKU bubbles in a container, for the user logged in. */
-    private AbstractTitle bubbles(long titleId, String login) {
+    /** The main screen showing a movie's screen, for the user logged in; its SKU bubbles' view. */
+    private View movie(long titleId, String login) throws Exception {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mController.get();
         if (login != null) {
             mServer.login(login);
         }
-        AbstractTitle title = (AbstractTitle) await(PremiumManager.getInstance().getMovie(PremiumServer.item(titleId, "MOVIE"), true));
-        ViewGroup container = new LinearLayout(mActivity);
-        ((ViewGroup) mActivity.findViewById(R.id.drawer_layout)).addView(container);
-        SkuViewBinder.bindSkuBubbles(container, title);
-        return title;
+        ((NavigationView) mActivity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.section_vod_premium, 0);
+        EventBus.getDefault().post(new BrowseItemEvent.Movie(PremiumServer.item(titleId, "MOVIE")));
+        return waitFor(() -> {
+            Fragment shown = mActivity.getSupportFragmentManager().findFragmentById(R.id.premium_container);
+            View bubbles = shown instanceof MovieFragment && shown.getView() != null
+                    ? ((ViewGroup) shown.getView().findViewById(R.id.sku_container)).getChildAt(0) : null;
+            return bubbles != null && bubbles.findViewById(R.id.purchase).isShown() ? bubbles : null;
+        });
     }
 
     /** Taps the bubble, which reads text, and gives the rows of the SKU dialog it opens. */
-    private List<String> dialog(String text) throws Exception {
-        assertEquals(text, ((TextView) mActivity.findViewById(R.id.purchase)).getText().toString());
-        mActivity.findViewById(R.id.purchase).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog());
+    private List<String> dialog(View bubbles, String text) throws Exception {
+        assertEquals(text, ((TextView) bubbles.findViewById(R.id.purchase)).getText().toString());
+        bubbles.findViewById(R.id.purchase).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list().getAdapter().getCount(); i++) {
             rows.add(((TextView) row(i).findViewById(R.id.tv_show_dialog_sku_type)).getText() + " "

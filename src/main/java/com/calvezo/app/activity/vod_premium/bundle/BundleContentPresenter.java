@@ -14,6 +14,7 @@ import com.calvezo.app.R;
 import com.calvezo.app.activity.vod_premium.PremiumFragment;
 import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewPresenter;
 import com.calvezo.app.activity.vod_premium.movie.MovieFragment;
+import com.calvezo.app.activity.vod_premium.sku.SkuViewBinder;
 import com.calvezo.app.activity.vod_premium.tv_show.purchased.BundleContentPurchasedFragment;
 import com.calvezo.app.api.model.premium.item_new.BundledMovie;
 import com.calvezo.app.view.premium.PremiumMainInfoView;
@@ -38,6 +39,7 @@ class BundleContentPresenter extends UniversalRecyclerViewPresenter<BundledMovie
                 holder.mDuration, (TextView) holder.mDescriptionAndCastContainer.findViewById(R.id.cast_and_description));
         holder.mPlay.setVisibility(movie.isPurchased() ? View.VISIBLE : View.GONE);
         holder.mPlay.setOnClickListener(BundledMovieClickListener.create(movie));
+        SkuViewBinder.bindSkuBubbles(holder.mSkuContainer, movie, false);
         holder.itemView.setOnClickListener(BundledMovieClickListener.create(movie));
     }
 

@@ -21,6 +21,7 @@ import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewDat
 import com.calvezo.app.activity.vod_premium.also_watched.AlsoWatchedFragment;
 import com.calvezo.app.activity.vod_premium.also_watched.VerticalAlsoWatchedFragment;
 import com.calvezo.app.activity.vod_premium.data_source.AlsoWatchedDataSourceFactory;
+import com.calvezo.app.activity.vod_premium.event.PlayEvent;
 import com.calvezo.app.activity.vod_premium.event.PurchaseCompletedEvent;
 import com.calvezo.app.activity.vod_premium.event.PurchasePollingStartedEvent;
 import com.calvezo.app.api.contoller.premium.LibraryManager;
@@ -121,6 +122,13 @@ public class MovieFragment extends PremiumPlayerFragment<BaseBrowseItem> {
 
     public void onEventMainThread(PurchaseCompletedEvent event) {
         fetchMovieInfo(true);
+    }
+
+    /** The movie's play bubble plays it again. */
+    public void onEventMainThread(PlayEvent event) {
+        if (event.getTitle().getTitleId() == getItem().getTitleId()) {
+            playContent(event.getTitle());
+        }
     }
 
     public void onEventMainThread(PurchasePollingStartedEvent event) {

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Binds a title's SKUs into a SKU container as bubbles: one SKU the user doesn't own posts its
  * PurchaseEvent, several post a PurchaseListEvent that opens the SKU dialog; an owned title gets a
- * play bubble (PlayEvent).
+ * play bubble (PlayEvent) where its screen has no play button of its own.
  */
 public final class SkuViewBinder {
 
@@ -36,7 +36,7 @@ public final class SkuViewBinder {
     }
 
     @SuppressWarnings("unchecked")
-    public static void bindSkuBubbles(ViewGroup container, AbstractTitle title) {
+    public static void bindSkuBubbles(ViewGroup container, AbstractTitle title, boolean withPlay) {
         container.removeAllViews();
         SkuButtonsView view = new SkuButtonsView(container.getContext());
         container.addView(view);
@@ -52,7 +52,7 @@ public final class SkuViewBinder {
         } else {
             view.setPurchase(null, null);
         }
-        bindPlayBubble(view, title.isPurchased() ? new PlayEvent(title) : null);
+        bindPlayBubble(view, withPlay && title.isPurchased() ? new PlayEvent(title) : null);
     }
 
     private static void bindPlayBubble(SkuButtonsView view, PlayEvent event) {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.calvezo.app.R;
 import com.calvezo.app.activity.vod_premium.PremiumFragment;
 import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewPresenter;
+import com.calvezo.app.activity.vod_premium.sku.SkuViewBinder;
 import com.calvezo.app.activity.vod_premium.tv_show.purchased.BundleContentPurchasedFragment;
 import com.calvezo.app.api.model.premium.item_new.Episode;
 import com.calvezo.view.roboto.Button;
@@ -43,6 +44,7 @@ class TvShowEpisodePresenter extends UniversalRecyclerViewPresenter<Episode, TvS
         holder.mEpisodeExpandButton.setImageResource(R.drawable.premium_arrow_expand);
         holder.mPlay.setVisibility(episode.isPurchased() ? View.VISIBLE : View.GONE);
         holder.mPlay.setOnClickListener(TvShowEpisodePresenter$$Lambda$1.lambdaFactory$(holder));
+        SkuViewBinder.bindSkuBubbles(holder.mSkuContainer, episode, false);
         holder.mEpisodeExpandButton.setOnClickListener(TvShowEpisodePresenter$$Lambda$2.lambdaFactory$(holder));
     }
 
