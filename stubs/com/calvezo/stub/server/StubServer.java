@@ -74,6 +74,7 @@ public class StubServer {
         PremiumRoutes.register(this);
         EventLogRoutes.register(this);
         SubscriptionRoutes.register(this);
+        VodRoutes.register(this);
     }
 
     /** Starts a server on the data of dataDir at the port of apiUrl, e.g. "http://127.0.0.1:8089/api/". */

@@ -3,6 +3,7 @@ package com.calvezo.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.calvezo.app.R;
 import com.calvezo.app.api.API;
+import com.calvezo.app.api.service.TvGuideApiService;
 import com.calvezo.player.ads.AdsManager;
 import com.calvezo.stub.server.StubServer;
 
@@ -76,6 +78,7 @@ public class AppStart {
             }
             File data = new File(args.isEmpty() ? StubServer.DEFAULT_DATA_DIR : args.get(0));
             StubServer stub = server ? StubServer.start(data, app.getString(R.string.api_url)) : null;
+            connectSpiceService(app);
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
             try {
                 System.out.println("Server stand-in: " + (server ? app.getString(R.string.api_url) + " on " + data : "not started"));
@@ -106,6 +109,12 @@ public class AppStart {
                 }
             }
         }
+    }
+
+    /** Robolectric creates no bound service: this gives bindService the app's RoboSpice service, as Android would. */
+    public static void connectSpiceService(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TvGuideApiService.class),
+                Robolectric.setupService(TvGuideApiService.class).onBind(null));
     }
 
     private static String option(List<String> args, String name, String defaultValue) {

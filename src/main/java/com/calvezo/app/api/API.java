@@ -3,6 +3,7 @@ package com.calvezo.app.api;
 import com.calvezo.app.api.adapter.ApiRestAdapterProvider;
 import com.calvezo.app.api.contoller.ApiController;
 import com.calvezo.app.api.contoller.SubscriptionsController;
+import com.calvezo.app.api.contoller.vod.VodController;
 import com.calvezo.app.api.model.Cart;
 import com.calvezo.app.api.model.ChannelInfo;
 import com.calvezo.app.api.model.Session;
@@ -12,6 +13,9 @@ import com.calvezo.app.api.model.User;
 import com.calvezo.app.api.model.channel.Channel;
 import com.calvezo.app.api.model.channel.ChannelGroup;
 import com.calvezo.app.api.model.channel.ChannelList;
+import com.calvezo.app.api.model.vod.Genre;
+import com.calvezo.app.api.model.vod.Header;
+import com.calvezo.app.api.model.vod.Movie;
 import com.calvezo.app.event.ApiEvent;
 import com.calvezo.util.AndroidUtils;
 import com.calvezo.util.Log;
@@ -239,5 +243,33 @@ public class API {
      */
     public String checkout() {
         return subscriptions().checkout().get("url");
+    }
+
+    // Video on demand: the genres, a genre's videos under their headings, a video's streams.
+
+    private VodController mVodController;
+
+    private synchronized VodController vod() {
+        if (mVodController == null) {
+            mVodController = ApiRestAdapterProvider.obtain().create(VodController.class);
+        }
+        return mVodController;
+    }
+
+    public Genre.List getGenres() {
+        return vod().getGenres();
+    }
+
+    /**
+     * @param genreId  the genre's id, 0 for all the videos
+     * @param headerId only this heading with all its videos up to limit, or null for each heading
+     *                 with its first videos
+     */
+    public Header.List getVideos(int genreId, String headerId, int limit) {
+        return vod().getVideos(genreId, headerId, limit);
+    }
+
+    public Movie getMovie(int id) {
+        return vod().getMovie(id);
     }
 }
