@@ -71,6 +71,7 @@ public class StubServer {
     private void registerRoutes() {
         LiveTvRoutes.register(this);
         PushRoutes.register(this);
+        TvGuideRoutes.register(this);
         PremiumRoutes.register(this);
         EventLogRoutes.register(this);
         SubscriptionRoutes.register(this);

@@ -3,7 +3,9 @@ package com.calvezo.app.api;
 import com.calvezo.app.api.adapter.ApiRestAdapterProvider;
 import com.calvezo.app.api.contoller.ApiController;
 import com.calvezo.app.api.contoller.SubscriptionsController;
+import com.calvezo.app.api.contoller.tvguide.TvGuideController;
 import com.calvezo.app.api.contoller.vod.VodController;
+import com.calvezo.app.api.model.BannersCollection;
 import com.calvezo.app.api.model.Cart;
 import com.calvezo.app.api.model.ChannelInfo;
 import com.calvezo.app.api.model.Session;
@@ -13,6 +15,9 @@ import com.calvezo.app.api.model.User;
 import com.calvezo.app.api.model.channel.Channel;
 import com.calvezo.app.api.model.channel.ChannelGroup;
 import com.calvezo.app.api.model.channel.ChannelList;
+import com.calvezo.app.api.model.recording.Recording;
+import com.calvezo.app.api.model.recording.RecordingsInfo;
+import com.calvezo.app.api.model.tvguide.Programme;
 import com.calvezo.app.api.model.vod.Genre;
 import com.calvezo.app.api.model.vod.Header;
 import com.calvezo.app.api.model.vod.Movie;
@@ -26,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import rx.Observable;
 import rx.functions.Actions;
 
 /**
@@ -198,6 +204,26 @@ public class API {
         return session != null && session.isLocationPermissionRequired();
     }
 
+    public Session getSession() {
+        return mSession;
+    }
+
+    /**
+     * @return the open session's DFP banners; none while no session is open
+     */
+    public BannersCollection getDfpBanners() {
+        Session session = mSession;
+        return session != null ? session.getDfpBanners() : new BannersCollection();
+    }
+
+    /**
+     * @return the open session's MoPub banners; none while no session is open
+     */
+    public BannersCollection getMopub() {
+        Session session = mSession;
+        return session != null ? session.getMopub() : new BannersCollection();
+    }
+
     public boolean isChannelAdsEnabled(Channel channel) {
         return channel.isAdsEnabled() && !isSubscriber();
     }
@@ -243,6 +269,39 @@ public class API {
      */
     public String checkout() {
         return subscriptions().checkout().get("url");
+    }
+
+    // The TV guide and the recordings.
+
+    private TvGuideController mTvGuideController;
+
+    private synchronized TvGuideController tvGuide() {
+        if (mTvGuideController == null) {
+            mTvGuideController = ApiRestAdapterProvider.obtain().create(TvGuideController.class);
+        }
+        return mTvGuideController;
+    }
+
+    public Programme.List getTvGuide(int channelId) {
+        return tvGuide().getTvGuide(channelId);
+    }
+
+    public RecordingsInfo getRecordings() {
+        return tvGuide().getRecordings();
+    }
+
+    /**
+     * Has the server record the programme for the user; emits the recording.
+     */
+    public Observable<Recording> recordProgramme(Programme programme) {
+        return tvGuide().record(programme.getChannelId(), programme.getStartTime().getTime());
+    }
+
+    /**
+     * Deletes the recording, or restores it when deleted is false; emits the recording.
+     */
+    public Observable<Recording> setRecordingDeleted(Recording recording, boolean deleted) {
+        return tvGuide().setDeleted(recording.getId(), deleted);
     }
 
     // Video on demand: the genres, a genre's videos under their headings, a video's streams.

@@ -60,6 +60,7 @@ public class VodTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         ChannelHelper.resetAdapter();
         API.getInstance().closeSession();
+        API.getInstance().setUser(null, false);
         AppStart.connectSpiceService(RuntimeEnvironment.getApplication());
     }
 
@@ -88,7 +89,7 @@ public class VodTest {
         List<T> pages = new ArrayList<>();
         idleUntil(() -> {
             pages.clear();
-            Fragment browser = activity.getSupportFragmentManager().findFragmentById(R.id.vod_container);
+            Fragment browser = activity.getSupportFragmentManager().findFragmentById(R.id.section_container);
             for (Fragment page : browser.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(page) && page.getView() != null) {
                     pages.add(type.cast(page));
@@ -121,7 +122,7 @@ public class VodTest {
     @Test
     public void browserOpensOnTheVideosAndAChosenGenreShowsItsOwn() throws Exception {
         MainActivity activity = openVod();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.vod_container) instanceof VideoBrowserMobileFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.section_container) instanceof VideoBrowserMobileFragment);
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Genres", pager.getAdapter().getPageTitle(0));
@@ -164,7 +165,7 @@ public class VodTest {
         row(page(activity, GenreListFragment.class), 3).performClick();
         mController.recreate();
         MainActivity restarted = mController.get();
-        assertEquals(View.VISIBLE, restarted.findViewById(R.id.vod_container).getVisibility());
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.section_container).getVisibility());
         assertEquals(List.of("New", "Deep Reef", "Popular", "Deep Reef"), titles(page(restarted, VideoListFragment.class)));
         GenreListFragment genres = page(restarted, GenreListFragment.class);
         titles(genres);
@@ -172,19 +173,21 @@ public class VodTest {
                 .getSelectedGenre().getId());
     }
 
+    /** A subscriber, who gets no ad before the video. */
     @Test
     public void tappingAVideoPlaysItAndMoreOpensTheWholeHeading() throws Exception {
         MainActivity activity = openVod();
         VideoListFragment videos = page(activity, VideoListFragment.class);
         titles(videos);
+        API.getInstance().login("premium", "premium1");
         row(videos, 1).performClick();
         idleUntil(() -> activity.getPlayerFragment().getDataSource() != null
                 && activity.getPlayerFragment().getDataSource().getStream().getUrl().endsWith("/media/vod/101/low.m3u8"));
         assertEquals("SD (free)", ((Stream) activity.getPlayerFragment().getDataSource().getStream()).getName());
 
         row(videos, 0).findViewById(R.id.more_text).performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.vod_container) instanceof VideoListFragment);
-        Fragment all = activity.getSupportFragmentManager().findFragmentById(R.id.vod_container);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.section_container) instanceof VideoListFragment);
+        Fragment all = activity.getSupportFragmentManager().findFragmentById(R.id.section_container);
         assertEquals(List.of("New", "Night Chase", "Harbour Heist", "Laugh Lines", "Deep Reef", "Last Stand"), titles(all));
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.more_text).getVisibility());
     }

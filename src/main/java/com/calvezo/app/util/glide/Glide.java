@@ -1,6 +1,7 @@
 package com.calvezo.app.util.glide;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.RequestManager;
@@ -27,5 +28,10 @@ public final class Glide {
         return url != null && url.startsWith(DRAWABLE)
                 ? mManager.load(Integer.valueOf(url.substring(DRAWABLE.length())))
                 : mManager.load(url);
+    }
+
+    /** Drops the view's pending load. */
+    public static void clear(View view) {
+        com.bumptech.glide.Glide.clear(view);
     }
 }

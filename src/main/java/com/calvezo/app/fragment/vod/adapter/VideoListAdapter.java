@@ -86,7 +86,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** "More": the heading's whole list takes the video browser's place until Back. */
     static void _lambda$onBindHeaderViewHolder$0(Header header, View view) {
         ((FragmentActivity) view.getContext()).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.vod_container, VideoListFragment.create(header)).addToBackStack(null).commit();
+                .replace(R.id.section_container, VideoListFragment.create(header)).addToBackStack(null).commit();
     }
 
     static void _lambda$onBindItemViewHolder$1(ContentItem item, View view) {
