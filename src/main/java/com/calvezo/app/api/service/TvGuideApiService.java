@@ -7,8 +7,7 @@ import com.octo.android.robospice.persistence.CacheManager;
 
 /**
  * Runs the TV guide's, the recordings' and the video library's server requests off the main thread.
- * Their answers are
- * always fresh, so it keeps no cache.
+ * Their answers are always fresh, so it keeps no cache.
  */
 public class TvGuideApiService extends SpiceService {
 
