@@ -4,6 +4,7 @@ import com.calvezo.app.api.adapter.ApiRestAdapterProvider;
 import com.calvezo.app.api.contoller.ApiController;
 import com.calvezo.app.api.contoller.SubscriptionsController;
 import com.calvezo.app.api.contoller.tvguide.TvGuideController;
+import com.calvezo.app.api.contoller.vod.VodController;
 import com.calvezo.app.api.model.BannersCollection;
 import com.calvezo.app.api.model.Cart;
 import com.calvezo.app.api.model.ChannelInfo;
@@ -17,6 +18,9 @@ import com.calvezo.app.api.model.channel.ChannelList;
 import com.calvezo.app.api.model.recording.Recording;
 import com.calvezo.app.api.model.recording.RecordingsInfo;
 import com.calvezo.app.api.model.tvguide.Programme;
+import com.calvezo.app.api.model.vod.Genre;
+import com.calvezo.app.api.model.vod.Header;
+import com.calvezo.app.api.model.vod.Movie;
 import com.calvezo.app.event.ApiEvent;
 import com.calvezo.util.AndroidUtils;
 import com.calvezo.util.Log;
@@ -298,5 +302,33 @@ public class API {
      */
     public Observable<Recording> setRecordingDeleted(Recording recording, boolean deleted) {
         return tvGuide().setDeleted(recording.getId(), deleted);
+    }
+
+    // Video on demand: the genres, a genre's videos under their headings, a video's streams.
+
+    private VodController mVodController;
+
+    private synchronized VodController vod() {
+        if (mVodController == null) {
+            mVodController = ApiRestAdapterProvider.obtain().create(VodController.class);
+        }
+        return mVodController;
+    }
+
+    public Genre.List getGenres() {
+        return vod().getGenres();
+    }
+
+    /**
+     * @param genreId  the genre's id, 0 for all the videos
+     * @param headerId only this heading with all its videos up to limit, or null for each heading
+     *                 with its first videos
+     */
+    public Header.List getVideos(int genreId, String headerId, int limit) {
+        return vod().getVideos(genreId, headerId, limit);
+    }
+
+    public Movie getMovie(int id) {
+        return vod().getMovie(id);
     }
 }
