@@ -1,7 +1,10 @@
 package com.calvezo.app.view.premium;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.calvezo.app.R;
 import com.calvezo.app.activity.vod_premium.PremiumFragment;
+import com.calvezo.app.activity.vod_premium.person.VodPremiumBrowsePersonFragment;
 import com.calvezo.app.activity.vod_premium.sku.SkuViewBinder;
 import com.calvezo.app.activity.vod_premium.tv_show.purchased.BundleContentPurchasedFragment;
 import com.calvezo.app.api.model.premium.cast.CastMember;
@@ -24,9 +28,6 @@ import com.calvezo.app.api.model.premium.item_new.BaseGroupBrowseItem;
 import com.calvezo.app.api.util.UrlProvider;
 import com.calvezo.app.util.glide.Glide;
 import com.calvezo.view.roboto.Button;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A premium title's poster, name, rating, length and, expanded, its synopsis and cast; its SKU
@@ -100,14 +101,26 @@ public class PremiumMainInfoView extends FrameLayout {
         mpaaRating.setText(title == null ? null : title.getMpaaRating());
         duration.setText(title == null || title.getDuration() == 0 ? null
                 : context.getString(R.string.premium_duration_minutes, title.getDuration()));
-        List<String> cast = new ArrayList<>();
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        if (title != null && title.getSynopsis() != null) {
+            text.append(title.getSynopsis());
+        }
         if (title != null && title.getCastMembersList() != null) {
+            String separator = "\n\n";
             for (CastMember member : title.getCastMembersList().getCastMembers()) {
-                cast.add(member.getName());
+                text.append(separator);
+                separator = ", ";
+                // a cast member's name opens the titles they play in
+                text.append(member.getName(), new ClickableSpan() {
+                    @Override
+                    public void onClick(View view) {
+                        PremiumFragment.show(view.getContext(), VodPremiumBrowsePersonFragment.create(member));
+                    }
+                }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        String names = TextUtils.join(", ", cast);
-        description.setText(title == null ? null : names.isEmpty() ? title.getSynopsis() : title.getSynopsis() + "\n\n" + names);
+        description.setText(title == null ? null : text);
+        description.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**

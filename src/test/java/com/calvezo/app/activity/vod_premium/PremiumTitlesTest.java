@@ -16,6 +16,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,10 +31,12 @@ import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewAda
 import com.calvezo.app.activity.vod_premium.bundle.BundleContentFragment;
 import com.calvezo.app.activity.vod_premium.event.BrowseItemEvent;
 import com.calvezo.app.activity.vod_premium.movie.MovieFragment;
+import com.calvezo.app.activity.vod_premium.person.VodPremiumBrowsePersonFragment;
 import com.calvezo.app.activity.vod_premium.tv_show.TvShowFragmentPager;
 import com.calvezo.app.activity.vod_premium.tv_show.purchased.BundleContentPurchasedFragment;
 import com.calvezo.app.api.API;
 import com.calvezo.app.api.contoller.premium.PremiumServer;
+import com.calvezo.app.api.model.premium.cast.CastMemberExt;
 import com.calvezo.app.api.model.premium.item_new.BaseBrowseItem;
 import com.calvezo.app.util.PrefUtils;
 import com.calvezo.player.VideoPlayerFragment;
@@ -103,6 +107,18 @@ public class PremiumTitlesTest {
         RecyclerView alsoWatched = waitFor(() -> (RecyclerView) movie.getView().findViewById(R.id.horizontal_list));
         waitFor(() -> names(alsoWatched).contains("The Long Orbit"));
         waitFor(() -> playing(movie).endsWith("/media/premium/1001/hd.m3u8"));
+
+        // a cast member's name opens their biography above the titles they play in
+        TextView cast = (TextView) movie.getView().findViewById(R.id.cast_and_description);
+        ((Spanned) cast.getText()).getSpans(0, cast.length(), ClickableSpan.class)[0].onClick(cast);
+        Fragment person = waitFor(() -> shown() instanceof VodPremiumBrowsePersonFragment ? shown() : null);
+        List<?> rows = waitFor(() -> {
+            List<?> data = ((UniversalRecyclerViewAdapter) list(person.getView(), R.id.recycler_view).getAdapter())
+                    .getDataSource().getData();
+            return data.size() > 2 ? data : null;
+        });
+        assertTrue(((CastMemberExt) rows.get(0)).getBio().startsWith("Mara Quill grew up"));
+        assertEquals("The Long Orbit", ((BaseBrowseItem) rows.get(2)).getName());
     }
 
     @Test
