@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.calvezo.app.CalveZoTV;
 import com.calvezo.app.R;
-import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.app.adapter.SubscriptionAdapter;
 import com.calvezo.app.api.API;
 import com.calvezo.app.api.model.Subscription;
@@ -48,9 +47,7 @@ public class LoginSubscriptionsTest {
     @Before
     public void setUp() throws Exception {
         MainActivityTest.serve(new File(StubServer.DEFAULT_DATA_DIR));
-        ChannelHelper.resetAdapter();
         CalveZoTV.getInstance().setSubscriptions(null);
-        API.getInstance().setUser(null, false);
     }
 
     @AfterClass

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calvezo.app.R;
-import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.stub.server.StubServer;
 
 import org.junit.After;
@@ -38,7 +37,6 @@ public class MainActivityAdsTest {
     public void setUp() throws Exception {
         mServer = StubServer.start(new File(StubServer.DEFAULT_DATA_DIR),
                 RuntimeEnvironment.getApplication().getString(R.string.api_url));
-        ChannelHelper.resetAdapter();
         mController = Robolectric.buildActivity(MainActivity.class).setup();
     }
 

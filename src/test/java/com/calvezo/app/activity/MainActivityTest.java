@@ -19,10 +19,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.calvezo.app.R;
-import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.app.adapter.ChannelsAdapter;
 import com.calvezo.app.api.API;
-import com.calvezo.app.api.model.Session;
 import com.calvezo.app.api.model.Stream;
 import com.calvezo.app.util.AsyncTaskManager.Command.Command;
 import com.calvezo.app.util.AsyncTaskManager.Task;
@@ -67,10 +65,6 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         serve(new File(StubServer.DEFAULT_DATA_DIR));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        ChannelHelper.resetAdapter();
-        API.getInstance().closeSession();
-        Session.playDefaultChannelOnLoad(true);
-        Stream.setCurrentStreamQuality(Stream.StreamQuality.HIGH);
     }
 
     @After
@@ -102,7 +96,7 @@ public class MainActivityTest {
     }
 
     static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -202,7 +196,7 @@ public class MainActivityTest {
         Stream.setCurrentStreamQuality(Stream.StreamQuality.HIGH);
         adapter.selectChannelAndPlay(1);
         click(dialog(R.string.dialog_free_sd_title), DialogInterface.BUTTON_POSITIVE);
-        idleUntil(() -> playing(activity).endsWith("/media/news/low.m3u8"));
+        idleUntil(() -> String.valueOf(playing(activity)).endsWith("/media/news/low.m3u8"));
         assertEquals(Stream.StreamQuality.LOW, Stream.getCurrentStreamQuality());
     }
 

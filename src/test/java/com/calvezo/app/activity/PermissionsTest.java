@@ -16,14 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvezo.app.R;
-import com.calvezo.app.activity.helper.ChannelHelper;
-import com.calvezo.app.api.API;
 import com.calvezo.app.permissions.PermissionsUtils;
 import com.calvezo.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +40,6 @@ import java.nio.file.Files;
 public class PermissionsTest {
 
     private ActivityController<MainActivity> mController;
-
-    @Before
-    public void setUp() {
-        ChannelHelper.resetAdapter();
-        API.getInstance().closeSession();
-    }
 
     @After
     public void tearDown() {

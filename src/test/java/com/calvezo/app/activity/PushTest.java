@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.calvezo.app.activity.helper.ChannelHelper;
-import com.calvezo.app.api.API;
 import com.calvezo.app.api.model.Session;
 import com.calvezo.app.event.ApiEvent;
 import com.calvezo.app.fcm.FirebaseMessagingService;
@@ -58,8 +56,6 @@ public class PushTest {
     public void setUp() throws Exception {
         mServer = StubServer.start(new File(StubServer.DEFAULT_DATA_DIR), mApp.getString(com.calvezo.app.R.string.api_url));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        ChannelHelper.resetAdapter();
-        API.getInstance().closeSession();
     }
 
     @After
@@ -68,7 +64,6 @@ public class PushTest {
             mController.pause().stop().destroy();
         }
         mServer.stop();
-        API.getInstance().setUser(null, false);
     }
 
     private MainActivity launch(Intent intent) {

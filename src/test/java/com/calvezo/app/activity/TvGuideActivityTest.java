@@ -15,10 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvezo.app.R;
-import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.app.adapter.ChannelsAdapter;
 import com.calvezo.app.adapter.tvguide.TvGuideAdapter;
-import com.calvezo.app.api.API;
 import com.calvezo.app.api.model.Stream;
 import com.calvezo.app.api.model.tvguide.Programme;
 import com.calvezo.app.util.PrefUtils;
@@ -74,21 +72,18 @@ public class TvGuideActivityTest {
         return controller.get();
     }
 
-    /** Ends the started activities, the last first, and logs the viewer out. */
+    /** Ends the started activities, the last first. */
     static void closeAll() {
         for (ActivityController<?> controller : sStarted) {
             controller.pause().stop().destroy();
         }
         sStarted.clear();
-        API.getInstance().setUser(null, false);
     }
 
     /** The server stand-in on the sample data, the app's RoboSpice service, and the viewer's login for the next start. */
     static void viewerOnServer() throws Exception {
         MainActivityTest.serve(new File(StubServer.DEFAULT_DATA_DIR));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        ChannelHelper.resetAdapter();
-        API.getInstance().closeSession();
         PrefUtils.setCredentials(RuntimeEnvironment.getApplication(), "viewer", "viewer1");
         AppStart.connectSpiceService(RuntimeEnvironment.getApplication());
     }
