@@ -21,6 +21,7 @@ import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewDat
 import com.calvezo.app.activity.vod_premium.also_watched.AlsoWatchedFragment;
 import com.calvezo.app.activity.vod_premium.also_watched.VerticalAlsoWatchedFragment;
 import com.calvezo.app.activity.vod_premium.data_source.AlsoWatchedDataSourceFactory;
+import com.calvezo.app.activity.vod_premium.event.PlayEvent;
 import com.calvezo.app.activity.vod_premium.event.PurchaseCompletedEvent;
 import com.calvezo.app.activity.vod_premium.event.PurchasePollingStartedEvent;
 import com.calvezo.app.api.contoller.premium.LibraryManager;
@@ -38,15 +39,15 @@ import rx.Subscription;
 
 public class MovieFragment extends PremiumPlayerFragment<BaseBrowseItem> {
 
-    @BindView
+    @BindView(R.id.premium_movie_info_container)
     LinearLayout mMovieInfoContainer;
-    @BindView
+    @BindView(R.id.premium_main_info_item_view)
     PremiumMainInfoView mPremiumMainInfoView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.also_watched_holder)
     FrameLayout mBottomAlsoWatchedPanel;
-    @BindView
+    @BindView(R.id.swipe_to_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private UniversalRecyclerViewDataSource mAlsoWatchedDataSource;
@@ -121,6 +122,13 @@ public class MovieFragment extends PremiumPlayerFragment<BaseBrowseItem> {
 
     public void onEventMainThread(PurchaseCompletedEvent event) {
         fetchMovieInfo(true);
+    }
+
+    /** The movie's play bubble plays it again. */
+    public void onEventMainThread(PlayEvent event) {
+        if (event.getTitle().getTitleId() == getItem().getTitleId()) {
+            playContent(event.getTitle());
+        }
     }
 
     public void onEventMainThread(PurchasePollingStartedEvent event) {
