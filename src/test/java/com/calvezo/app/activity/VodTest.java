@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvezo.app.R;
-import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.app.api.API;
 import com.calvezo.app.api.model.Stream;
 import com.calvezo.app.api.model.vod.Movie;
@@ -58,9 +57,6 @@ public class VodTest {
     public void setUp() throws Exception {
         MainActivityTest.serve(new File(StubServer.DEFAULT_DATA_DIR));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        ChannelHelper.resetAdapter();
-        API.getInstance().closeSession();
-        API.getInstance().setUser(null, false);
         AppStart.connectSpiceService(RuntimeEnvironment.getApplication());
     }
 

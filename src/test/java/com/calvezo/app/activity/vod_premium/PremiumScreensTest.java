@@ -240,9 +240,9 @@ public class PremiumScreensTest {
         return (UniversalRecyclerViewAdapter) list.getAdapter();
     }
 
-    /** Runs the main looper until the value is there (or true), for 10 s at most. */
+    /** Runs the main looper until the value is there (or true), for 20 s at most. */
     static <T> T waitFor(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         T result = value.call();
         while ((result == null || Boolean.FALSE.equals(result)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.calvezo.app.CalveZoTV;
 import com.calvezo.app.R;
 import com.calvezo.app.activity.MainActivity;
-import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.app.activity.vod_premium.abstraction.UniversalRecyclerViewAdapter;
 import com.calvezo.app.activity.vod_premium.bundle.BundleContentFragment;
 import com.calvezo.app.activity.vod_premium.event.BrowseItemEvent;
@@ -91,7 +90,6 @@ public class PremiumTitlesTest {
     @Test
     public void anOwnedMovieCardOpensItsInfoAndAlsoWatchedAndTheMoviePlays() throws Exception {
         PrefUtils.setCredentials(RuntimeEnvironment.getApplication(), "premium", "premium1");
-        ChannelHelper.resetAdapter();
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mMain.get();
         waitFor(() -> API.getInstance().isLoggedIn());
