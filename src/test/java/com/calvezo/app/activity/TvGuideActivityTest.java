@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calvezo.app.R;
 import com.calvezo.app.adapter.ChannelsAdapter;
 import com.calvezo.app.adapter.tvguide.TvGuideAdapter;
+import com.calvezo.app.api.model.Session;
 import com.calvezo.app.api.model.Stream;
 import com.calvezo.app.api.model.tvguide.Programme;
 import com.calvezo.app.util.PrefUtils;
@@ -56,6 +57,10 @@ public class TvGuideActivityTest {
     public void setUp() throws Exception {
         viewerOnServer();
         Stream.setCurrentStreamQuality(Stream.StreamQuality.LOW);
+        // No channel starts by itself: Play is what plays, and a playing player's frames would move
+        // the clock while the guide loads, so that the guide's jump to what is on now could run
+        // before the recordings arrive, whose refresh then puts the list back at its top.
+        Session.playDefaultChannelOnLoad(false);
     }
 
     @After
