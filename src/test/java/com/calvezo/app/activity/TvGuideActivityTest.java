@@ -15,10 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvezo.app.R;
-import com.calvezo.app.activity.helper.ChannelHelper;
 import com.calvezo.app.adapter.ChannelsAdapter;
 import com.calvezo.app.adapter.tvguide.TvGuideAdapter;
-import com.calvezo.app.api.API;
+import com.calvezo.app.api.model.Session;
 import com.calvezo.app.api.model.Stream;
 import com.calvezo.app.api.model.tvguide.Programme;
 import com.calvezo.app.util.PrefUtils;
@@ -58,6 +57,10 @@ public class TvGuideActivityTest {
     public void setUp() throws Exception {
         viewerOnServer();
         Stream.setCurrentStreamQuality(Stream.StreamQuality.LOW);
+        // No channel starts by itself: Play is what plays, and a playing player's frames would move
+        // the clock while the guide loads, so that the guide's jump to what is on now could run
+        // before the recordings arrive, whose refresh then puts the list back at its top.
+        Session.playDefaultChannelOnLoad(false);
     }
 
     @After
@@ -74,21 +77,18 @@ public class TvGuideActivityTest {
         return controller.get();
     }
 
-    /** Ends the started activities, the last first, and logs the viewer out. */
+    /** Ends the started activities, the last first. */
     static void closeAll() {
         for (ActivityController<?> controller : sStarted) {
             controller.pause().stop().destroy();
         }
         sStarted.clear();
-        API.getInstance().setUser(null, false);
     }
 
     /** The server stand-in on the sample data, the app's RoboSpice service, and the viewer's login for the next start. */
     static void viewerOnServer() throws Exception {
         MainActivityTest.serve(new File(StubServer.DEFAULT_DATA_DIR));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        ChannelHelper.resetAdapter();
-        API.getInstance().closeSession();
         PrefUtils.setCredentials(RuntimeEnvironment.getApplication(), "viewer", "viewer1");
         AppStart.connectSpiceService(RuntimeEnvironment.getApplication());
     }
