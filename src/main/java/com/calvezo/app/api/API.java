@@ -231,20 +231,13 @@ public class API {
     // The subscriptions, the session's cart and its checkout.
 
     private final Cart mCart = new Cart();
-    private SubscriptionsController mSubscriptionsController;
-
-    private synchronized SubscriptionsController subscriptions() {
-        if (mSubscriptionsController == null) {
-            mSubscriptionsController = ApiRestAdapterProvider.obtain().create(SubscriptionsController.class);
-        }
-        return mSubscriptionsController;
-    }
+    private final SubscriptionsController mSubscriptionsController = ApiRestAdapterProvider.obtain().create(SubscriptionsController.class);
 
     /**
      * Loads the subscriptions with their states for the user, and the cart.
      */
     public Vector<Subscription> getSubscriptions() {
-        Subscription.List list = subscriptions().getSubscriptions();
+        Subscription.List list = mSubscriptionsController.getSubscriptions();
         mCart.set(list.getCart());
         return list.getSubscriptions();
     }
@@ -257,66 +250,52 @@ public class API {
     }
 
     public void addToCart(Subscription subscription) {
-        mCart.set(subscriptions().addToCart(subscription.getId()));
+        mCart.set(mSubscriptionsController.addToCart(subscription.getId()));
     }
 
     public void removeFromCart(Subscription subscription) {
-        mCart.set(subscriptions().removeFromCart(subscription.getId()));
+        mCart.set(mSubscriptionsController.removeFromCart(subscription.getId()));
     }
 
     /**
      * @return the link to the payment page of the cart
      */
     public String checkout() {
-        return subscriptions().checkout().get("url");
+        return mSubscriptionsController.checkout().get("url");
     }
 
     // The TV guide and the recordings.
 
-    private TvGuideController mTvGuideController;
-
-    private synchronized TvGuideController tvGuide() {
-        if (mTvGuideController == null) {
-            mTvGuideController = ApiRestAdapterProvider.obtain().create(TvGuideController.class);
-        }
-        return mTvGuideController;
-    }
+    private final TvGuideController mTvGuideController = ApiRestAdapterProvider.obtain().create(TvGuideController.class);
 
     public Programme.List getTvGuide(int channelId) {
-        return tvGuide().getTvGuide(channelId);
+        return mTvGuideController.getTvGuide(channelId);
     }
 
     public RecordingsInfo getRecordings() {
-        return tvGuide().getRecordings();
+        return mTvGuideController.getRecordings();
     }
 
     /**
      * Has the server record the programme for the user; emits the recording.
      */
     public Observable<Recording> recordProgramme(Programme programme) {
-        return tvGuide().record(programme.getChannelId(), programme.getStartTime().getTime());
+        return mTvGuideController.record(programme.getChannelId(), programme.getStartTime().getTime());
     }
 
     /**
      * Deletes the recording, or restores it when deleted is false; emits the recording.
      */
     public Observable<Recording> setRecordingDeleted(Recording recording, boolean deleted) {
-        return tvGuide().setDeleted(recording.getId(), deleted);
+        return mTvGuideController.setDeleted(recording.getId(), deleted);
     }
 
     // Video on demand: the genres, a genre's videos under their headings, a video's streams.
 
-    private VodController mVodController;
-
-    private synchronized VodController vod() {
-        if (mVodController == null) {
-            mVodController = ApiRestAdapterProvider.obtain().create(VodController.class);
-        }
-        return mVodController;
-    }
+    private final VodController mVodController = ApiRestAdapterProvider.obtain().create(VodController.class);
 
     public Genre.List getGenres() {
-        return vod().getGenres();
+        return mVodController.getGenres();
     }
 
     /**
@@ -325,10 +304,10 @@ public class API {
      *                 with its first videos
      */
     public Header.List getVideos(int genreId, String headerId, int limit) {
-        return vod().getVideos(genreId, headerId, limit);
+        return mVodController.getVideos(genreId, headerId, limit);
     }
 
     public Movie getMovie(int id) {
-        return vod().getMovie(id);
+        return mVodController.getMovie(id);
     }
 }
