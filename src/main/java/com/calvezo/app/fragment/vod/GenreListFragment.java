@@ -120,7 +120,6 @@ public class GenreListFragment extends RoboGridFragment implements RequestListen
         if (data == null || data.isEmpty()) {
             Log.w(TAG, "No data found!!!");
             setEmptyText(R.string.vod_genre_list_error_empty);
-            setVisibleContent(VodRoboFragment.ContentView.EMPTY_TEXT);
 
         } else if (mGridView != null) {
             mAdapter.setGenres(data);

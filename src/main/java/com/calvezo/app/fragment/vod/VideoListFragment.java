@@ -71,6 +71,5 @@ public class VideoListFragment extends RoboGridFragment implements RequestListen
     @Override
     public void onRequestFailure(SpiceException spiceException) {
         setEmptyText(R.string.vod_videos_error);
-        setVisibleContent(ContentView.EMPTY_TEXT);
     }
 }

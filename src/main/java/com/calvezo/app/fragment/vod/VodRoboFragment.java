@@ -39,9 +39,12 @@ public abstract class VodRoboFragment extends RoboFragment {
         showContent();
     }
 
+    /**
+     * Shows the text in place of the content.
+     */
     public void setEmptyText(int resId) {
         mEmptyText = resId;
-        showContent();
+        setVisibleContent(ContentView.EMPTY_TEXT);
     }
 
     private void showContent() {
