@@ -194,7 +194,6 @@ final class PremiumRoutes {
             for (JsonElement id : signedIn(server, request).getAsJsonArray("wishlist")) {
                 titles.add(title(server, id.getAsLong()));
             }
-            request.params.put("pageSize", request.param("perPage"));
             return page(request, titles);
         });
         server.route("PUT", "/api/premium/user/wishlist/{id}", request -> {

@@ -42,7 +42,7 @@ interface UserPremiumController {
     Observable<ResponseResult<UserLibrary>> getLibrary();
 
     @GET("/premium/user/wishlist")
-    Observable<Response<WishlistResult>> getWishlist(@Query("page") int page, @Query("perPage") int perPage);
+    Observable<Response<WishlistResult>> getWishlist(@Query("page") int page, @Query("pageSize") int perPage);
 
     @PUT("/premium/user/wishlist/{id}")
     Observable<Response<BaseResult>> addTitleToWishlist(@Path("id") long titleId);
