@@ -21,7 +21,6 @@ import com.google.common.collect.Ordering;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public final class SkuViewBinder {
     /** The SKUs go to the dialog in order; the bubble tells how many there are and the lowest price. */
     @SuppressWarnings("unchecked")
     private static void bindCollectionSku(SkuButtonsView view, List<SkuUnit> skuUnits, PurchaseDetails details) {
-        List<SkuUnit> sorted = new ArrayList<>(Ordering.from(SkuViewBinder$$Lambda$5.lambdaFactory$()).sortedCopy(skuUnits));
+        List<SkuUnit> sorted = Ordering.from(SkuViewBinder$$Lambda$5.lambdaFactory$()).sortedCopy(skuUnits);
         double lowest = Double.MAX_VALUE;
         for (SkuUnit skuUnit : sorted) {
             lowest = Math.min(lowest, skuUnit.getPrice());
