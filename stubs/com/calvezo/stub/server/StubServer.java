@@ -98,14 +98,6 @@ public class StubServer {
         }
     }
 
-    public boolean isRunning() {
-        return mServer != null;
-    }
-
-    public Gson gson() {
-        return mGson;
-    }
-
     /** The parsed content of {@code <data folder>/<name>.json}, or JSON null when there is no such file. */
     public JsonElement data(String name) {
         return mData.computeIfAbsent(name, key -> {
