@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.calvezo.util.AndroidUtils;
+
 /**
  * Detects the device's screen once at start-up and keeps its properties.
  */
@@ -21,10 +23,9 @@ public class ScreenHelper {
 
     public ScreenHelper(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int size = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         boolean television = (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK)
                 == Configuration.UI_MODE_TYPE_TELEVISION;
-        sLargeScreen = size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        sLargeScreen = AndroidUtils.isTabletDevice(context);
         sBig = television || configuration.smallestScreenWidthDp >= BIG_SCREEN_DP;
         readSize(context);
     }
