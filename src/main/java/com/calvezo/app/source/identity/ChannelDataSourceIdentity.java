@@ -3,7 +3,7 @@ package com.calvezo.app.source.identity;
 import com.calvezo.app.api.model.channel.Channel;
 
 /**
- * Names the channel a data source plays; two identities of one channel are equal.
+ * Names the channel a data source plays.
  */
 public class ChannelDataSourceIdentity {
 
@@ -11,20 +11,5 @@ public class ChannelDataSourceIdentity {
 
     public ChannelDataSourceIdentity(Channel channel) {
         mChannel = channel;
-    }
-
-    public Channel getChannel() {
-        return mChannel;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ChannelDataSourceIdentity
-                && ((ChannelDataSourceIdentity) other).mChannel.getId() == mChannel.getId();
-    }
-
-    @Override
-    public int hashCode() {
-        return mChannel.getId();
     }
 }

@@ -22,10 +22,6 @@ public class VodPremiumDataSourceIdentity {
         mStreamId = streamId;
     }
 
-    public BaseBrowseItem getItem() {
-        return mItem;
-    }
-
     public long getPassId() {
         return mPassId;
     }
