@@ -27,10 +27,6 @@ public class ScreenHelper {
                 == Configuration.UI_MODE_TYPE_TELEVISION;
         sLargeScreen = AndroidUtils.isTabletDevice(context);
         sBig = television || configuration.smallestScreenWidthDp >= BIG_SCREEN_DP;
-        readSize(context);
-    }
-
-    private static void readSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         sWidth = metrics.widthPixels;
         sHeight = metrics.heightPixels;
@@ -56,19 +52,13 @@ public class ScreenHelper {
     }
 
     /**
-     * @param context a context to measure the screen again, or null for the size detected at start-up
+     * @param context unused: the size is the one detected at start-up (callers pass null)
      */
     public static int getDisplayWidth(Context context) {
-        if (context != null) {
-            readSize(context);
-        }
         return sWidth;
     }
 
     public static int getDisplayHeight(Context context) {
-        if (context != null) {
-            readSize(context);
-        }
         return sHeight;
     }
 }
