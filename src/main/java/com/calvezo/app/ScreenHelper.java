@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.calvezo.util.AndroidUtils;
+
 /**
  * Detects the device's screen once at start-up and keeps its properties.
  */
@@ -21,15 +23,10 @@ public class ScreenHelper {
 
     public ScreenHelper(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int size = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         boolean television = (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK)
                 == Configuration.UI_MODE_TYPE_TELEVISION;
-        sLargeScreen = size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        sLargeScreen = AndroidUtils.isTabletDevice(context);
         sBig = television || configuration.smallestScreenWidthDp >= BIG_SCREEN_DP;
-        readSize(context);
-    }
-
-    private static void readSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         sWidth = metrics.widthPixels;
         sHeight = metrics.heightPixels;
@@ -55,19 +52,13 @@ public class ScreenHelper {
     }
 
     /**
-     * @param context a context to measure the screen again, or null for the size detected at start-up
+     * @param context unused: the size is the one detected at start-up (callers pass null)
      */
     public static int getDisplayWidth(Context context) {
-        if (context != null) {
-            readSize(context);
-        }
         return sWidth;
     }
 
     public static int getDisplayHeight(Context context) {
-        if (context != null) {
-            readSize(context);
-        }
         return sHeight;
     }
 }
