@@ -5,7 +5,8 @@ import android.content.Intent;
 
 /**
  * Stand-in for Play services' task scheduler (not served by the registry): a scheduled task's service
- * is started at once with the task's tag and extras, without waiting for a network.
+ * is started at once with the task's tag and extras, without waiting for a network; {@link GcmTaskService}
+ * starts it again later while it asks to be rescheduled.
  */
 public class GcmNetworkManager {
 

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -102,9 +103,16 @@ public class UserPremiumManagerTest {
         error(mManager.streamStop(stream.getStreamId(), 501, 600, true));
         Intent task = shadowOf(CalveZoTV.getInstance()).getNextStartedService();
         assertEquals(VodPremiumDrmStopService.class.getName(), task.getComponent().getClassName());
+        Robolectric.buildService(VodPremiumDrmStopService.class, task).create().startCommand(0, 1);
+        Intent retry = null;
+        for (int i = 0; i < 1000 && retry == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            retry = shadowOf(CalveZoTV.getInstance()).getNextStartedService();
+            PremiumServer.sleep(10);
+        }
         mServer.restart();
 
-        Robolectric.buildService(VodPremiumDrmStopService.class, task).create().startCommand(0, 1);
+        Robolectric.buildService(VodPremiumDrmStopService.class, retry).create().startCommand(0, 1);
         for (int i = 0; i < 1000 && stops() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             PremiumServer.sleep(10);
