@@ -21,6 +21,8 @@ import com.calvezo.app.activity.vod_premium.search.VodPremiumBrowseSearchFragmen
  */
 public class PremiumFragment extends Fragment {
 
+    private ActionBar mActionBar;
+
     /**
      * Shows a premium screen in place of the one shown; Back returns to that one.
      */
@@ -58,7 +60,14 @@ public class PremiumFragment extends Fragment {
         getActivity().setTitle(title);
     }
 
+    /**
+     * The activity's action bar; once the fragment is detached, that of the activity it was last in,
+     * as its options menu may be destroyed after it leaves.
+     */
     protected ActionBar getActionBar() {
-        return ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (getActivity() != null) {
+            mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        }
+        return mActionBar;
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -92,12 +93,7 @@ public class PremiumScreensTest {
 
     @Test
     public void groupBubbleOpensItsGenresAndAGenreGridPages() throws Exception {
-        RecyclerView home = open(new VodPremiumHomeFragment());
-        waitFor(() -> adapter(home).getItem(0) instanceof StaticDataSource);
-        RecyclerView bubbles = (RecyclerView) waitFor(() -> home.findViewHolderForAdapterPosition(0)).itemView;
-        waitFor(() -> bubbles.findViewHolderForAdapterPosition(0)).itemView.performClick();
-        RecyclerView genres = waitFor(() -> shown() instanceof PremiumGenresFragment && shown().getView() != null
-                ? (RecyclerView) shown().getView().findViewById(R.id.genres_recycler_view) : null);
+        RecyclerView genres = openMovieGenres(open(new VodPremiumHomeFragment()));
         waitFor(() -> genres.getAdapter().getItemCount() == 3);
         TextView comedy = (TextView) waitFor(() -> genres.findViewHolderForAdapterPosition(1)).itemView;
         assertEquals("Comedy", comedy.getText().toString());
@@ -145,19 +141,29 @@ public class PremiumScreensTest {
 
     @Test
     public void theNavigationOpensTheHomeWhereLoggedOutTheLibraryAsksToSignIn() throws Exception {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) mActivity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.section_vod_premium, 0);
-        RecyclerView home = list();
-        waitFor(() -> adapter(home).getItem(0) instanceof StaticDataSource);
+        RecyclerView bubbles = bubbles(openFromTheNavigation());
         assertTrue(EventBus.getDefault().hasSubscriberForEvent(BrowseItemEvent.Movie.class));
         assertTrue(EventBus.getDefault().hasSubscriberForEvent(PlayGroupEvent.class));
 
-        RecyclerView bubbles = (RecyclerView) waitFor(() -> home.findViewHolderForAdapterPosition(0)).itemView;
         waitFor(() -> bubbles.findViewHolderForAdapterPosition(2)).itemView.performClick();
         waitFor(() -> shown() instanceof VodPremiumBrowseLibraryFragment);
         Intent login = waitFor(() -> shadowOf(mActivity).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(mActivity.getString(R.string.premium_signin_before_access_to_library), login.getStringExtra("login_message"));
+    }
+
+    @Test
+    public void backFromAGenreGridAndTheGenresScreenReturnsToTheHome() throws Exception {
+        RecyclerView genres = openMovieGenres(openFromTheNavigation());
+        waitFor(() -> genres.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        waitFor(() -> shown() instanceof VodPremiumBrowseGenreFragment);
+        mActivity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mActivity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown() instanceof VodPremiumHomeFragment);
+        assertEquals(ActionBar.DISPLAY_SHOW_TITLE, mActivity.getSupportActionBar().getDisplayOptions()
+                & (ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM));
     }
 
     @Test
@@ -202,6 +208,27 @@ public class PremiumScreensTest {
         MenuItem item = waitFor(() -> ((Toolbar) mActivity.findViewById(R.id.action_bar)).getMenu().findItem(R.id.menu_item_search));
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery(query, true);
+    }
+
+    /** The premium home, opened from the main screen's navigation. */
+    private RecyclerView openFromTheNavigation() throws Exception {
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) mActivity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.section_vod_premium, 0);
+        return list();
+    }
+
+    /** The home's genre group bubbles, once loaded. */
+    private static RecyclerView bubbles(RecyclerView home) throws Exception {
+        waitFor(() -> adapter(home).getItem(0) instanceof StaticDataSource);
+        return (RecyclerView) waitFor(() -> home.findViewHolderForAdapterPosition(0)).itemView;
+    }
+
+    /** Taps the home's first bubble (Movies): the genres screen's list. */
+    private RecyclerView openMovieGenres(RecyclerView home) throws Exception {
+        RecyclerView bubbles = bubbles(home);
+        waitFor(() -> bubbles.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        return waitFor(() -> shown() instanceof PremiumGenresFragment && shown().getView() != null
+                ? (RecyclerView) shown().getView().findViewById(R.id.genres_recycler_view) : null);
     }
 
     private Fragment shown() {
