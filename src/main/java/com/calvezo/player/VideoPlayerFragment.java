@@ -128,12 +128,16 @@ public class VideoPlayerFragment extends Fragment implements PlayerEventListener
     }
 
     /**
-     * Opens the source: after its ad when one is requested for it, after looking it up when it is
-     * resolvable.
+     * Stops what plays and opens the source: after its ad when one is requested for it, after
+     * looking it up when it is resolvable. The stopped player's late events are dropped, so that
+     * they are not taken for the new source's.
      */
     public void open(DataSource dataSource) {
-        unsubscribeResolve();
-        mEventBus.post(new PlayerEvent.Initializing());
+        if (mPlayer != null) {
+            mPlayer.abandon();
+        }
+        stopPlayback();
+        mEventBus.post(new PlayerEvent.Initializing(dataSource));
         if (dataSource instanceof ResolvableDataSource) {
             mResolvableDataSource = (ResolvableDataSource) dataSource;
             mDataSource = null;

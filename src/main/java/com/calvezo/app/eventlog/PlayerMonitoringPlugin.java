@@ -20,8 +20,8 @@ import de.greenrobot.event.EventBus;
  * and error. The content is named by its source's custom vars. What it plays is recorded as the
  * last-watched media.
  */
-public class PlayerMonitoringPlugin implements PlayerPlugin, PlayerEventListener.Open,
-        PlayerEventListener.StateChanged, PlayerEventListener.Error {
+public class PlayerMonitoringPlugin implements PlayerPlugin, PlayerEventListener.Initializing,
+        PlayerEventListener.Open, PlayerEventListener.StateChanged, PlayerEventListener.Error {
 
     static final String OPEN = "open";
     static final String PLAY = "play";
@@ -38,6 +38,13 @@ public class PlayerMonitoringPlugin implements PlayerPlugin, PlayerEventListener
         mContext = context;
         mEventBus = eventBus;
         eventBus.register(this);
+    }
+
+    /** The source being opened, so that an error before it opens (e.g. its stream refused) names it. */
+    @Override
+    public void onEventMainThread(PlayerEvent.Initializing event) {
+        stop();
+        mDataSource = event.getDataSource() instanceof AdDataSource ? null : event.getDataSource();
     }
 
     @Override

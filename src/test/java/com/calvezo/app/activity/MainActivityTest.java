@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -208,6 +211,24 @@ public class MainActivityTest {
         API.getInstance().closeSession();
         activity.playChannel(1, false);
         idleUntil(() -> activity.getString(R.string.api_error_session_closed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A guest plays a free channel, then a refused one: the first stops, and the error names the second. */
+    @Test
+    public void refusedStreamStopsThePlayingChannelAndLogsItsOwnError() throws Exception {
+        Stream.setCurrentStreamQuality(Stream.StreamQuality.LOW);
+        MainActivity activity = launch();
+        ChannelsAdapter adapter = loaded(activity);
+        adapter.selectChannelAndPlay(4);
+        waitForPlaying(activity.getPlayerFragment());
+        adapter.selectChannelAndPlay(3);
+        idleUntil(() -> activity.getString(R.string.api_error_failed_to_load_stream).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.getPlayerFragment().isReady());
+        List<String> logged = new ArrayList<>();
+        for (Intent intent : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            logged.add(intent.getStringExtra("event") + " " + intent.getStringExtra("content_id"));
+        }
+        assertEquals(List.of("open 4", "play 4", "stop 4", "error 3"), logged);
     }
 
     @Test

@@ -13,7 +13,18 @@ public interface PlayerEvent {
     /**
      * The player is getting ready to open a source.
      */
-    final class Initializing {}
+    final class Initializing {
+
+        private final DataSource mDataSource;
+
+        public Initializing(DataSource dataSource) {
+            mDataSource = dataSource;
+        }
+
+        public DataSource getDataSource() {
+            return mDataSource;
+        }
+    }
 
     /**
      * A data source is opened in the player.
