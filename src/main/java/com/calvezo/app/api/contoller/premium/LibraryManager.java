@@ -120,6 +120,14 @@ public class LibraryManager implements ApiEventListener.AuthorizationChanged {
                                     }
                                 }
                             })
+                            .doOnError(new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    synchronized (mActiveRequestLock) {
+                                        mActiveRequest = null;
+                                    }
+                                }
+                            })
                             .cache()
                             .compose(ObservableUtils.<UserLibrary>applySchedulers());
                     // share the request with later callers until it completes

@@ -96,6 +96,11 @@ public class WishlistManager implements ApiEventListener.AuthorizationChanged {
                     .flatMap(this::createFullWishlistObservable)
                     .doOnSubscribe(() -> subscriptionTime.set(System.currentTimeMillis()))
                     .doOnNext(wishlist -> refreshCache(wishlist, subscriptionTime.get()))
+                    .doOnError(throwable -> {
+                        synchronized (mActiveRequestLock) {
+                            mActiveRequest = null;
+                        }
+                    })
                     .cache()
                     .compose(ObservableUtils.<Set<Long>>applySchedulers());
             return mActiveRequest;

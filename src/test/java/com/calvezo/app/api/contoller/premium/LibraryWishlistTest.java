@@ -2,6 +2,7 @@ package com.calvezo.app.api.contoller.premium;
 
 import static com.calvezo.app.api.contoller.premium.PremiumServer.await;
 import static com.calvezo.app.api.contoller.premium.PremiumServer.item;
+import static com.calvezo.app.api.contoller.premium.PremiumServer.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+
+import rx.Observable;
 
 /**
  * The premium user's library and wishlist through LibraryManager and WishlistManager, on the server
@@ -69,5 +72,15 @@ public class LibraryWishlistTest {
         await(mWishlist.removeFromWishlist(1002));
         assertFalse(orbit.isInWishlist());
         assertEquals(1, await(mWishlist.getWishlist(1, 10)).getTotalItems());
+    }
+
+    @Test
+    public void aFailedLibraryFetchIsNotReplayedOnceTheServerIsBack() throws Exception {
+        mServer.login("premium");
+        await(UserPremiumManager.getInstance().isAuthorized(true));
+        mServer.server.stop();
+        run(Observable.just(0).compose(mLibrary.warmLibraryCache(false)));
+        mServer.restart();
+        assertTrue(await(PremiumManager.getInstance().getMovie(item(1001, "MOVIE"), false)).isPurchased());
     }
 }
