@@ -23,14 +23,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * trailers, and the titles a bundle, show or season holds ("contents"). Account, payment and product
  * calls are computed from premium_accounts.json (the store accounts of users.json's users: country,
  * UltraViolet, saved cards, wishlist, owned passes by SKU; payment countries) and from what a run
- * changes, kept in {@code state}: accounts, store sign-ins by app session, streams, stops, purchases.
+ * changes, kept in {@code state}: accounts, store sign-ins by app session and user, streams, stops, purchases.
  * The billing stand-in answers unpaid: a purchase is processing for {@link #BILLING_DELAY_MS}, then
  * rejected, and a new card is declined; nothing enters a library by paying.
  */
 final class PremiumRoutes {
 
     static final String ACCOUNTS = "premiumAccounts";
-    /** App session id → end of its store sign-in, in ms. */
+    /** App session id and login → end of that user's store sign-in, in ms. */
     static final String SIGN_INS = "premiumSignIns";
     static final String STREAMS = "premiumStreams";
     /** The stream stops received, as sent. */
@@ -149,9 +149,9 @@ final class PremiumRoutes {
     private static void registerAccount(StubServer server) {
         server.route("GET", "/api/premium/user/status", request -> {
             String login = login(request);
-            Long end = signIns(server).get(request.cookie(StubServer.SESSION_COOKIE));
+            Long end = signIns(server).get(request.cookie(StubServer.SESSION_COOKIE) + " " + login);
             if (end != null && end < System.currentTimeMillis()) {
-                signIns(server).remove(request.cookie(StubServer.SESSION_COOKIE));
+                signIns(server).remove(request.cookie(StubServer.SESSION_COOKIE) + " " + login);
                 throw new StubServer.HttpError(401, "Store sign-in expired");
             }
             JsonObject status = new JsonObject();
@@ -179,7 +179,7 @@ final class PremiumRoutes {
             if (account == null) {
                 throw new StubServer.HttpError(403, "No store account");
             }
-            signIns(server).put(request.cookie(StubServer.SESSION_COOKIE), System.currentTimeMillis() + SIGN_IN_MS);
+            signIns(server).put(request.cookie(StubServer.SESSION_COOKIE) + " " + login, System.currentTimeMillis() + SIGN_IN_MS);
             request.setCookie("DestinationUniqueId", "cz:" + login + ":" + account.get("country").getAsString());
             return result(new JsonObject());
         });
@@ -409,10 +409,10 @@ final class PremiumRoutes {
         return user.get("login").getAsString();
     }
 
-    /** The store account of the app's user, when its store sign-in on this session is on. */
+    /** The store account of the app's user, when that user's store sign-in on this session is on. */
     private static JsonObject signedIn(StubServer server, StubServer.Request request) {
         String login = login(request);
-        Long end = signIns(server).get(request.cookie(StubServer.SESSION_COOKIE));
+        Long end = signIns(server).get(request.cookie(StubServer.SESSION_COOKIE) + " " + login);
         if (end == null || end < System.currentTimeMillis() || !accounts(server).containsKey(login)) {
             throw new StubServer.HttpError(401, "Sign in to the store first");
         }

@@ -75,7 +75,7 @@ public class UserPremiumManagerTest {
 
         mServer.login("premium");
         assertTrue(await(mManager.isAuthorized(true)));
-        assertEquals(1, signIns().size());
+        assertEquals("premium", mManager.getDestinationUniqueIdWithoutKey());
     }
 
     @Test
