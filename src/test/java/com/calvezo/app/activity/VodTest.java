@@ -200,6 +200,20 @@ public class VodTest {
         assertEquals(activity.getString(R.string.vod_genre_list_error_empty), empty.getText().toString());
     }
 
+    /** The network error's text fits the genres as well as the channel list it is also shown for. */
+    @Test
+    public void genresThatCannotBeLoadedSaySoWithoutNamingTheChannelList() throws Exception {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = mController.get();
+        idleUntil(() -> !activity.isLoadingScreen() && !activity.getAsyncTaskManager().isWorking());
+        MainActivityTest.serve(null);
+        activity.onSectionSelected(R.id.section_vod);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView error = page(activity, GenreListFragment.class).getView().findViewById(R.id.robo_empty_text);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("The list could not be loaded. Check your connection and try again.", error.getText().toString());
+    }
+
     /** Each stream is named by its quality and whether it is free; the user's quality plays. */
     @Test
     public void streamsAreNamedByQualityAndFreeFlag() {
