@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.calvezo.app.api.model.Session;
 import com.calvezo.app.event.ApiEvent;
@@ -106,6 +107,20 @@ public class PushTest {
         MainActivity activity = launch(shadowOf(notification.contentIntent).getSavedIntent());
         idleUntil(() -> activity.getPlayerFragment().getDataSource() != null
                 && activity.getPlayerFragment().getDataSource().getStream().getUrl().contains("/media/cinema/"));
+    }
+
+    /** A tap while the app runs opens a new main screen (CLEAR_TASK) on the loaded list: no loading screen stays. */
+    @Test
+    public void tapWhileRunningPlaysWithoutLoadingScreen() throws Exception {
+        PrefUtils.setCredentials(mApp, "premium", "premium1");
+        MainActivity running = launch(null);
+        idleUntil(() -> !running.isLoadingScreen());
+        mController.pause().stop().destroy();
+        Robolectric.setupService(FirebaseMessagingService.class).onMessageReceived(new RemoteMessage("m3",
+                Map.of("eventType", "TVGUIDE_REMINDER", "channelId", "3"), new RemoteMessage.Notification("Cinema Plus", "Now")));
+        MainActivity activity = launch(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        idleUntil(() -> activity.getPlayerFragment().getDataSource() != null);
+        assertEquals(View.GONE, activity.findViewById(com.calvezo.app.R.id.loading_screen).getVisibility());
     }
 
     /** A tap on a notification of the tray brings the payload as extras; the URL keeps its query. */

@@ -135,6 +135,7 @@ public class ChannelHelper {
         // the API is available, and an init request is sent when it is not.
         if (!mChannelListLoaded) {
             if (API.isAvailable() && mListAdapter != null) {
+                mActivity.setShowLoadingScreen(false);
                 setChannelList();
             } else {
                 sendInitRequest();
