@@ -129,7 +129,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitForPlaying(VideoPlayerFragment player) throws Exception {
+    static void waitForPlaying(VideoPlayerFragment player) throws Exception {
         idleUntil(() -> {
             ViewGroup view = (ViewGroup) player.getView();
             if (view.getChildAt(0) instanceof PlayerSurfaceView) {

@@ -10,15 +10,19 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import com.calvezo.app.api.model.Session;
+import com.calvezo.app.api.model.Stream;
 import com.calvezo.app.event.ApiEvent;
 import com.calvezo.app.fcm.FirebaseMessagingService;
 import com.calvezo.app.fcm.FirebasePayloadConverter;
 import com.calvezo.app.util.PrefUtils;
+import com.calvezo.mediainfo.dictionary.MediaInfoDictionary.LastWatchedMediaTable;
 import com.calvezo.start.AppStart;
 import com.calvezo.stub.server.StubServer;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -121,6 +125,35 @@ public class PushTest {
         MainActivity activity = launch(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
         idleUntil(() -> activity.getPlayerFragment().getDataSource() != null);
         assertEquals(View.GONE, activity.findViewById(com.calvezo.app.R.id.loading_screen).getVisibility());
+    }
+
+    /** Another app reads the watch history and views a row's link: MainActivity takes it and plays that channel. */
+    @Test
+    public void watchHistoryLinkPlaysItsChannel() throws Exception {
+        Stream.setCurrentStreamQuality(Stream.StreamQuality.LOW);
+        MainActivity running = launch(null);
+        idleUntil(() -> !running.isLoadingScreen());
+        running.playChannel(1, false);
+        MainActivityTest.waitForPlaying(running.getPlayerFragment());
+        running.playChannel(2, false);
+        idleUntil(() -> watched() != null);
+        String link = watched();
+        PackageManager packages = mApp.getPackageManager();
+        assertTrue(packages.resolveContentProvider(LastWatchedMediaTable.CONTENT_URI.getAuthority(), 0).exported);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(MainActivity.class.getName(), packages.resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        mController.pause().stop().destroy();
+        MainActivity opened = launch(view);
+        idleUntil(() -> opened.getPlayerFragment().getDataSource() != null
+                && opened.getPlayerFragment().getDataSource().getStream().getUrl().contains("/media/news/"));
+    }
+
+    /** The link of the watch history's row, as another app reads it, or null. */
+    private String watched() {
+        try (Cursor rows = mApp.getContentResolver().query(LastWatchedMediaTable.CONTENT_URI,
+                new String[]{LastWatchedMediaTable.APP_RESOURCE_URI}, null, null, null)) {
+            return rows.moveToFirst() ? rows.getString(0) : null;
+        }
     }
 
     /** A tap on a notification of the tray brings the payload as extras; the URL keeps its query. */
