@@ -149,9 +149,9 @@ final class PremiumRoutes {
     private static void registerAccount(StubServer server) {
         server.route("GET", "/api/premium/user/status", request -> {
             String login = login(request);
-            Long end = signIns(server).get(request.cookie(StubServer.SESSION_COOKIE) + " " + login);
+            Long end = signIns(server).get(signInKey(request, login));
             if (end != null && end < System.currentTimeMillis()) {
-                signIns(server).remove(request.cookie(StubServer.SESSION_COOKIE) + " " + login);
+                signIns(server).remove(signInKey(request, login));
                 throw new StubServer.HttpError(401, "Store sign-in expired");
             }
             JsonObject status = new JsonObject();
@@ -179,7 +179,7 @@ final class PremiumRoutes {
             if (account == null) {
                 throw new StubServer.HttpError(403, "No store account");
             }
-            signIns(server).put(request.cookie(StubServer.SESSION_COOKIE) + " " + login, System.currentTimeMillis() + SIGN_IN_MS);
+            signIns(server).put(signInKey(request, login), System.currentTimeMillis() + SIGN_IN_MS);
             request.setCookie("DestinationUniqueId", "cz:" + login + ":" + account.get("country").getAsString());
             return result(new JsonObject());
         });
@@ -412,7 +412,7 @@ final class PremiumRoutes {
     /** The store account of the app's user, when that user's store sign-in on this session is on. */
     private static JsonObject signedIn(StubServer server, StubServer.Request request) {
         String login = login(request);
-        Long end = signIns(server).get(request.cookie(StubServer.SESSION_COOKIE) + " " + login);
+        Long end = signIns(server).get(signInKey(request, login));
         if (end == null || end < System.currentTimeMillis() || !accounts(server).containsKey(login)) {
             throw new StubServer.HttpError(401, "Sign in to the store first");
         }
@@ -571,6 +571,11 @@ final class PremiumRoutes {
     @SuppressWarnings("unchecked")
     private static Map<String, Long> signIns(StubServer server) {
         return (Map<String, Long>) server.state.computeIfAbsent(SIGN_INS, key -> new ConcurrentHashMap<>());
+    }
+
+    /** The key of the user's store sign-in on the request's app session. */
+    private static String signInKey(StubServer.Request request, String login) {
+        return request.cookie(StubServer.SESSION_COOKIE) + " " + login;
     }
 
     @SuppressWarnings("unchecked")
