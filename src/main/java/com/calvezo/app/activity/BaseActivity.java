@@ -87,7 +87,10 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTaskCo
         // behind it.
         mToast = Toast.makeText(this, "", Toast.LENGTH_LONG);
 
-        attachVolumeHandlingFragment();
+        // A re-created activity gets the fragment back from its saved state.
+        if (savedInstanceState == null) {
+            attachVolumeHandlingFragment();
+        }
 
         PlayerPluginManager pluginManager = PlayerPluginManager.getInstance();
         pluginManager.registerFactory(new PlayerMonitoringPluginFactory());
@@ -255,9 +258,17 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTaskCo
     public AsyncTaskManager getAsyncTaskManager() {
         if (mAsyncTaskManager == null) {
             mAsyncTaskManager = new AsyncTaskManager(this, this);
-            mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
+            mAsyncTaskManager.handleRetainedTask(getLastCustomNonConfigurationInstance());
         }
         return mAsyncTaskManager;
+    }
+
+    /**
+     * Keeps the running task for the activity that replaces this one.
+     */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return getAsyncTaskManager().getTask();
     }
 
     private void attachOutputDeviceManager() {

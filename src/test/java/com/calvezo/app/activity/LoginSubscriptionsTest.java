@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import com.calvezo.app.R;
 import com.calvezo.app.adapter.SubscriptionAdapter;
 import com.calvezo.app.api.API;
 import com.calvezo.app.api.model.Subscription;
+import com.calvezo.app.util.AsyncTaskManager.AsyncTaskManager;
+import com.calvezo.app.util.AsyncTaskManager.Command.Command;
+import com.calvezo.app.util.AsyncTaskManager.Task;
 import com.calvezo.app.util.PrefUtils;
 import com.calvezo.app.widget.AccordionGridView;
 import com.calvezo.stub.server.StubServer;
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Login, the subscriptions with the cart and checkout, and the in-app web page, on the server stand-in.
@@ -160,6 +166,26 @@ public class LoginSubscriptionsTest {
         assertEquals(1, tap(activity, 1, 0));
         assertEquals("hidden", total(activity));
         assertEquals("$0.00", ((TextView) activity.findViewById(R.id.subscriptions_total_text)).getText().toString());
+    }
+
+    /** A screen re-created while its task runs takes the task over, with its progress dialog, until it ends. */
+    @Test
+    public void aTaskRunningWhenTheScreenIsRecreatedGoesOnInTheNewOne() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        Task task = new Task(new Command() {
+            @Override
+            public Object execute() throws Exception {
+                return release.await(20, TimeUnit.SECONDS);
+            }
+        });
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertTrue(screen.get().getAsyncTaskManager().setupTask(task));
+        screen.recreate();
+        AsyncTaskManager tasks = screen.get().getAsyncTaskManager();
+        assertSame(task, tasks.getTask());
+        assertTrue(tasks.getDialog().isShowing());
+        release.countDown();
+        idleUntil(() -> tasks.getTask() == null && !tasks.getDialog().isShowing());
     }
 
     /** A failed cart call reverts the item and asks to reload; a subscribed item only says so. */

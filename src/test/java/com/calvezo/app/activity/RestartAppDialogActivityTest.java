@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calvezo.app.R;
 import com.calvezo.app.TestIsolation;
 import com.calvezo.app.api.API;
+import com.calvezo.player.VolumeKeysHandlerFragment;
 import com.calvezo.stub.server.StubServer;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class RestartAppDialogActivityTest {
         assertEquals(freshTask, started.getFlags() & freshTask);
     }
 
-    /** Re-created from its saved state: with the session the activity goes on, in a new process the dialog shows. */
+    /** Re-created from its saved state: with the session the activity goes on with one volume-keys handler, in a new process the dialog shows. */
     @Test
     public void activityRecreatedWithoutSessionStartsTheDialog() throws Exception {
         StubServer server = StubServer.start(new File(StubServer.DEFAULT_DATA_DIR), API.androidApiUrl);
@@ -57,6 +58,8 @@ public class RestartAppDialogActivityTest {
         Robolectric.buildActivity(LoginActivity.class).setup().saveInstanceState(saved);
         LoginActivity rotated = Robolectric.buildActivity(LoginActivity.class).setup(saved).get();
         assertNull(shadowOf(rotated).getNextStartedActivity());
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof VolumeKeysHandlerFragment).count());
 
         new TestIsolation().onSetupApplicationState();
         LoginActivity restored = Robolectric.buildActivity(LoginActivity.class).setup(saved).get();

@@ -72,12 +72,17 @@ public class AsyncTaskManager {
     }
 
     /**
-     * Takes over a task that was running when the activity was recreated.
+     * Takes over a task that was running when the activity was recreated; one still running shows
+     * its message again.
      */
     public void handleRetainedTask(Object instance) {
         if (instance instanceof Task) {
             mTask = (Task) instance;
             mTask.setManager(this);
+            if (isWorking()) {
+                mDialog.setMessage(mTask.getMessage());
+                mDialog.show();
+            }
             deliver();
         }
     }
