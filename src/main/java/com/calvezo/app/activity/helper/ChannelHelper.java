@@ -98,9 +98,9 @@ public class ChannelHelper {
         View listEmptyView = mActivity.findViewById(R.id.content_list_placeholder);
         TextView placeholderMessage = (TextView) listEmptyView.findViewById(R.id.placeholder_message);
         placeholderMessage.setText(R.string.channel_list_empty);
-        mListView.setEmptyView(listEmptyView);
 
         if (mListView != null) {
+            mListView.setEmptyView(listEmptyView);
             // init is posted to the list's message queue, so it runs after the constructor
             // returns.
             mListView.post(this::init);
