@@ -38,7 +38,7 @@ public class PremiumGenresFragment extends PremiumFragment {
     private PremiumGenresAdapter mGenresRecyclerAdapter;
     private Genre mInitialGenreGroup;
     private CompositeSubscription mCompositeSubscription;
-    private final Subscriber<PremiumGenresStructured> mSubscriber = new GenreSubscriber();
+    private Subscriber<PremiumGenresStructured> mSubscriber;
     private int mSpinnerSelectedItem = 0;
     private MenuItem mSearchMenu;
 
@@ -79,6 +79,12 @@ public class PremiumGenresFragment extends PremiumFragment {
         // A new composite each time, because one that has been unsubscribed cancels anything added
         // to it later.
         mCompositeSubscription = new CompositeSubscription();
+        // Genres already shown keep the group the user chose; until they are loaded, a new
+        // subscriber asks again, as one that has been unsubscribed gets nothing more.
+        if (mGenresGrouped != null) {
+            return;
+        }
+        mSubscriber = new GenreSubscriber();
         Subscription subscription = PremiumGenresRepository
                 .getInstance()
                 .getGenres()
@@ -94,8 +100,8 @@ public class PremiumGenresFragment extends PremiumFragment {
             getActionBar().setDisplayShowCustomEnabled(true);
             getActionBar().setDisplayShowTitleEnabled(false);
         }
-        // Loading follows the menu lifecycle: it starts here and is cancelled in
-        // onDestroyOptionsMenu.
+        // Loading follows the menu lifecycle: until the genres are loaded, it starts here and is
+        // cancelled in onDestroyOptionsMenu.
         subscribe();
     }
 
