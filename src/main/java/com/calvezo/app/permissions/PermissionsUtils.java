@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.calvezo.app.CalveZoTV;
 import com.calvezo.app.R;
+import com.calvezo.app.util.PrefUtils;
 import com.calvezo.util.Log;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
@@ -43,6 +44,7 @@ public final class PermissionsUtils {
         Preconditions.checkArgument(getPermissionsMap().containsKey(permission));
         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         Log.d("Requesting permission " + permission + " -> " + shouldShowRationale);
+        PrefUtils.setPermissionAsked(activity, permission);
         // When a rationale is due, the system prompt appears only after the user presses Continue.
         // Ignore just dismisses and requests nothing.
         if (shouldShowRationale) {

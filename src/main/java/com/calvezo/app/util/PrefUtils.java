@@ -12,6 +12,7 @@ public final class PrefUtils {
     private static final String DRAWER_LEARNED = "drawer_learned";
     private static final String LOGIN = "login";
     private static final String PASSWORD = "password";
+    private static final String PERMISSION_ASKED = "permission_asked_";
 
     private PrefUtils() {
     }
@@ -47,5 +48,16 @@ public final class PrefUtils {
      */
     public static void setCredentials(Context context, String login, String password) {
         prefs(context).edit().putString(LOGIN, login).putString(PASSWORD, password).apply();
+    }
+
+    /**
+     * @return true once the app has asked for the permission
+     */
+    public static boolean isPermissionAsked(Context context, String permission) {
+        return prefs(context).getBoolean(PERMISSION_ASKED + permission, false);
+    }
+
+    public static void setPermissionAsked(Context context, String permission) {
+        prefs(context).edit().putBoolean(PERMISSION_ASKED + permission, true).apply();
     }
 }

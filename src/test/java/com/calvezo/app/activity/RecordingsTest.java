@@ -3,6 +3,7 @@ package com.calvezo.app.activity;
 import static com.calvezo.app.activity.MainActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +102,15 @@ public class RecordingsTest {
         more(list, 0).performIdentifierAction(R.id.action_delete_recording, 0);
         idleUntil(() -> ((Recording) list.getItemAtPosition(2)).getId() == first.getId() && "DELETED".equals(status(list, 2)));
 
+        more(list, 0).performIdentifierAction(R.id.action_download_recording, 0);
+        Object firstAsk = shadowOf(mMain).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(mMain).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(mMain.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         more(list, 0).performIdentifierAction(R.id.action_download_recording, 0);
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         MainActivityTest.click(rationale, DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(firstAsk, shadowOf(mMain).getLastRequestedPermission());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(mMain).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(DownloadInfo.load(mApp).isEmpty());

@@ -19,6 +19,7 @@ import com.calvezo.app.adapter.AbstractViewHolder;
 import com.calvezo.app.api.model.recording.Image;
 import com.calvezo.app.api.model.recording.Recording;
 import com.calvezo.app.permissions.PermissionsUtils;
+import com.calvezo.app.util.PrefUtils;
 import com.calvezo.app.util.glide.Glide;
 
 import java.text.SimpleDateFormat;
@@ -180,8 +181,9 @@ public final class RecordingsListItemViewHolder extends AbstractViewHolder<Recor
                     final Activity activity = recordingsListItemViewHolder.mActivity;
                     final View view = recordingsListItemViewHolder.mRootView;
 
-                    // request again after an earlier decline, otherwise tell the user the permission is missing
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permStorage)) {
+                    // request the first time and again after an earlier decline, otherwise tell the user the permission is missing
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permStorage)
+                            || !PrefUtils.isPermissionAsked(activity, permStorage)) {
                         PermissionsUtils.requestPermission(activity, permStorage);
                     } else {
                         Snackbar.make(view, R.string.no_permission_for_download, Snackbar.LENGTH_LONG).show();
