@@ -299,19 +299,20 @@ public class TvGuideListFragment extends RoboFragment {
      */
     private class OnNowTracker {
 
-        private final Timer mTimer;
+        private Timer mTimer;
         private final long mPeriod;
 
         /**
-         * Creates timer to update "On Now" items
+         * Creates the tracker whose timer updates "On Now" items
          * @param period - period in milliseconds
          */
         OnNowTracker(long period) {
             mPeriod = period;
-            mTimer = new Timer();
         }
 
         void start() {
+            // A new Timer each time, as the one that stop cancelled cannot be scheduled again.
+            mTimer = new Timer();
             // The first run comes one period after start, then every period (30000 ms here).
             // Fixed-rate scheduling lets late runs catch up.
             mTimer.scheduleAtFixedRate(new TimerTask() {
@@ -332,7 +333,7 @@ public class TvGuideListFragment extends RoboFragment {
         }
 
         void stop() {
-            // Discards scheduled tasks. A cancelled Timer cannot be scheduled again.
+            // Discards scheduled tasks.
             mTimer.cancel();
         }
     }
