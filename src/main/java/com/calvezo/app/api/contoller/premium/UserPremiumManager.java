@@ -185,23 +185,24 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
         if (!purchase.getPurchaseStatus().isInProgress()) {
             return Observable.just(purchase);
         } else {
-            // Requests the purchase again 3 seconds after each response. In-progress results are
-            // skipped, so only a final status reaches the caller, and takeUntil then completes the
-            // stream.
+            // Requests the purchase again 3 seconds after each response or failed request.
+            // In-progress results are skipped, so only a final status reaches the caller, and
+            // takeUntil then completes the stream. The timeout bounds the whole polling, retries
+            // included.
             return mPaymentController.getPurchase(purchase.getId())
                     .repeatWhen(objectObservable -> objectObservable
                             .delay(PURCHASE_POLLING_DELAY_SEC, TimeUnit.SECONDS))
                     .map(PaymentResponseResult::getResult)
                     .skipWhile(purchaseResult -> purchaseResult.getPurchaseStatus().isInProgress())
-                    .timeout(PURCHASE_POLLING_TIMEOUT_SEC, TimeUnit.SECONDS)
                     .takeUntil(purchaseResult -> !purchaseResult.getPurchaseStatus().isInProgress())
                     .retryWhen(errors -> errors.flatMap(error -> {
                         if (error instanceof TimeoutException) {
                             return Observable.error(error);
                         } else {
-                            return Observable.just(null);
+                            return Observable.timer(PURCHASE_POLLING_DELAY_SEC, TimeUnit.SECONDS);
                         }
                     }))
+                    .timeout(PURCHASE_POLLING_TIMEOUT_SEC, TimeUnit.SECONDS)
                     .onErrorResumeNext(throwable -> {
                         if (throwable instanceof TimeoutException) {
                             return Observable.error(

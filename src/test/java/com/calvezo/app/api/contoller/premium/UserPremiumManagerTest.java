@@ -149,15 +149,20 @@ public class UserPremiumManagerTest {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
-            TestSubscriber<PurchaseResponse> polling = new TestSubscriber<>();
-            mManager.purchasePolling(purchase).subscribe(polling);
-            for (int second = 0; second < 40; second++) {
-                PremiumServer.sleep(10);
-                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            // the purchase in progress, then the server unreachable: failed requests are retried
+            // 3 s apart within the same 40 s
+            for (int run = 0; run < 2; run++) {
+                TestSubscriber<PurchaseResponse> polling = new TestSubscriber<>();
+                mManager.purchasePolling(purchase).subscribe(polling);
+                for (int second = 0; second < 40; second++) {
+                    PremiumServer.sleep(10);
+                    clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                }
+                polling.assertNoValues();
+                assertEquals(R.string.premium_purchase_timeout_exceeded,
+                        ((MessageFromResException) polling.getOnErrorEvents().get(0)).getMessageResId());
+                mServer.server.stop();
             }
-            polling.assertNoValues();
-            assertEquals(R.string.premium_purchase_timeout_exceeded,
-                    ((MessageFromResException) polling.getOnErrorEvents().get(0)).getMessageResId());
         } finally {
             RxJavaHooks.reset();
         }
