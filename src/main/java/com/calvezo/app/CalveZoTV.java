@@ -182,7 +182,7 @@ public class CalveZoTV extends Application {
         }
         String country = def.getCountry();
         // e.g. language "fr" with country "FR" gives "fr_FR".
-        if (country != null) {
+        if (country != null && !country.isEmpty()) {
             API.androidDeviceLocale = language  + "_" + country;
         } else {
             API.androidDeviceLocale = language;

@@ -15,6 +15,8 @@ import com.calvezo.app.activity.helper.ActivityUiController;
 @SuppressWarnings("unused")
 public class RestartAppDialogActivity extends Activity {
 
+    private AlertDialog mDialog;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,16 +32,27 @@ public class RestartAppDialogActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The dialog is built in onResume, so a new one is shown every time the activity comes
-        // back to the foreground. Being non-cancelable, it can only be left through Continue.
-        showRestartDialog();
+        // The dialog is built in onResume when none is showing, so it is shown again when the
+        // activity comes back without one. Being non-cancelable, it can only be left through
+        // Continue.
+        if (mDialog == null || !mDialog.isShowing()) {
+            showRestartDialog();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
      * Create, setup and show restart dialog
      */
     private void showRestartDialog() {
-        new AlertDialog.Builder(RestartAppDialogActivity.this)
+        mDialog = new AlertDialog.Builder(RestartAppDialogActivity.this)
                 .setTitle(R.string.app_restart_title)
                 .setMessage(R.string.app_restart_message)
                 .setIcon(R.drawable.icon)

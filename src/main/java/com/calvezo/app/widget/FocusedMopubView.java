@@ -1,6 +1,7 @@
 package com.calvezo.app.widget;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -61,7 +62,7 @@ public class FocusedMopubView extends BaseMopubView {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 // Only a key down starts a new gesture time, so the matching up reuses it. An up
                 // with no earlier down keeps the last value, or 0.
-                mDownTime = System.currentTimeMillis();
+                mDownTime = SystemClock.uptimeMillis();
             }
             return getMotionEvent(keyEvent.getAction());
         }
@@ -75,7 +76,7 @@ public class FocusedMopubView extends BaseMopubView {
         }
 
         private MotionEvent getMotionEvent(int action) {
-            long eventTime = System.currentTimeMillis();
+            long eventTime = SystemClock.uptimeMillis();
             // The last argument is a meta state of 0, so no modifier keys are set.
             return MotionEvent.obtain(mDownTime, eventTime, action, mXPos, mYPos, 0);
         }

@@ -100,11 +100,11 @@ public class TvGuideListItemViewHolder extends AbstractViewHolder<Programme>{
 		// Description, duration and poster are filled only when the programme is expanded.
 		if (data.isExpanded()) {
 			SpannableString description = new SpannableString(Html.fromHtml(data.getDescription()));
-			// An empty description is skipped, since the span range would end at -1.
+			// An empty description gets no span, since the span range would end at -1.
 			if (description.length() > 0) {
                 description.setSpan(RtlUtils.getAlignmentSpan(mContext), 0, description.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mDescription.setText(description, BufferType.SPANNABLE);
             }
+            mDescription.setText(description, BufferType.SPANNABLE);
 		}
 		
 		// Times follow the device's 12- or 24-hour setting.

@@ -83,6 +83,8 @@ public class PurchaseHandler {
         // Throws IllegalArgumentException if init was never called.
         Preconditions.checkArgument(mCompositeSubscription != null, "Should call init first");
         mCompositeSubscription.unsubscribe();
+        // A request cancelled here never terminates, so its dialog is dismissed with it.
+        mProgressDialog.dismiss();
     }
 
     public void saveCurrentPurchase(@NonNull Bundle outState) {
@@ -189,7 +191,7 @@ public class PurchaseHandler {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                // The dialog is dismissed after completion or error.
+                // The dialog is dismissed after completion or error, or by destroy.
                 return observable.doOnSubscribe(mProgressDialog::show).doAfterTerminate(mProgressDialog::dismiss);
             }
         };

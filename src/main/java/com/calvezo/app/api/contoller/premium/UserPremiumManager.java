@@ -233,8 +233,8 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
                                              final long playbackTimeInSeconds, boolean forceRetry) {
         final StreamStopRequest request =
                 new StreamStopRequest(streamId, movieId, playbackTimeInSeconds);
-        // Passing false means a logged-out user gets false instead of an error, and no stop
-        // request is sent.
+        // Passing false means a logged-out user gets a null result instead of an error, and no
+        // stop request is sent.
         return isAuthorized(false)
                 .flatMap(isAuthorized -> isAuthorized
                         ? mController.streamStop(request)
@@ -246,7 +246,7 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
                         scheduleStreamStopDeferredTask(request);
                     }
                 })
-                .map(ResponseResult::getResult)
+                .map(response -> response == null ? null : response.getResult())
                 .compose(applySchedulers());
     }
 
@@ -440,7 +440,7 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
         return api != null && api.isLoggedIn();
     }
 
-    private Observable<Boolean> register() {
+    private synchronized Observable<Boolean> register() {
         if (mRegistrationObservable == null) {
             // Concurrent callers share one in-flight registration. The registration result and the
             // status that follows are ignored, and authorize always runs afterwards.
@@ -453,7 +453,7 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
         return mRegistrationObservable;
     }
 
-    Observable<Boolean> authorize() {
+    synchronized Observable<Boolean> authorize() {
         if (mAuthorizeObservable == null) {
             mAuthorizeObservable = mController.authorize()
                     .map(authorizeResultResponse -> true)
@@ -473,7 +473,7 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
         mUserAuthorized = userAuthorized;
     }
 
-    private Observable<ResponseData<StatusResult>> status() {
+    private synchronized Observable<ResponseData<StatusResult>> status() {
         if (mStatusObservable == null) {
             // Concurrent callers share one in-flight status request. It is cleared on termination,
             // before the result is passed on, so every later call, the 401 retry too, asks the
