@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -36,12 +37,20 @@ public class AdRulesTest {
         CustomVars vars = new CustomVars.Builder().put(MetaKey.TITLE, "Tom & Jerry é").put(MetaKey.CHANNEL_ID, "7").build();
         ImaConfig config = new ImaConfig("http://ads/v?t={Title}&c={channelid}&x={nothing}");
         assertEquals("http://ads/v?t=Tom+%26+Jerry+%C3%A9&c=7&x=", config.getVastUrl(vars));
+        assertEquals("http://ads/v", new ImaConfig("http://ads/v").getVastUrl(new CustomVars.Builder().build()));
 
         Map<String, String> template = new HashMap<>();
         template.put("t", "{title} ({channelid})");
         template.put("w", "{width}");
         config.setCustomVarsTemplate(template);
         assertEquals(Map.of("t", "Tom & Jerry é (7)"), config.getCustomVarsFilledByTemplate(vars));
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void placeholdersWithAnIAreFilledInTurkish() {
+        CustomVars vars = new CustomVars.Builder().put(MetaKey.CHANNEL_ID, "7").build();
+        assertEquals("http://ads/v?c=7", new ImaConfig("http://ads/v?c={channelid}").getVastUrl(vars));
     }
 
     @Test

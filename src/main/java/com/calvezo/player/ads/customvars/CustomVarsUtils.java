@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 
@@ -14,9 +15,9 @@ public abstract class CustomVarsUtils {
      * Placeholders without values are removed.
      */
     public static String replaceCustomVars(String stringWithVars, CustomVars customVars) {
-        // Returns null, not the input, when there are no vars or the string is empty, even if it
-        // holds no placeholders.
-        if (customVars == null || customVars.isEmpty() || TextUtils.isEmpty(stringWithVars)) {
+        // Returns null for null vars or an empty string. Empty vars fill nothing: placeholders are
+        // removed, and a string without any is returned as it is.
+        if (customVars == null || TextUtils.isEmpty(stringWithVars)) {
             return null;
         }
 
@@ -25,7 +26,7 @@ public abstract class CustomVarsUtils {
             for (Map.Entry<MetaKey, String> metaPairs : customVars.entrySet()) {
                 String metaKey = metaPairs.getKey().name();
                 // placeholders are matched case-insensitively
-                String metaValueKey = "(?i)\\{" + metaKey.replace("_", "").toLowerCase() + "\\}";
+                String metaValueKey = "(?i)\\{" + metaKey.replace("_", "").toLowerCase(Locale.US) + "\\}";
                 String metaValue = metaPairs.getValue();
 
                 stringWithVars = stringWithVars.replaceAll(metaValueKey,
