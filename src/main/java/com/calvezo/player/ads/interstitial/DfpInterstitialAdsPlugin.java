@@ -213,8 +213,12 @@ class DfpInterstitialAdsPlugin extends AbstractAdsPlugin {
                     break;
             }
             Log.d(TAG, "Ad error: " + errorType + "(code: " + errorCode + ")");
-            mState = State.of(mAd, AdEventType.ERROR);
-            fireAdEvent(AdEventType.ERROR);
+            // Like onAdLoaded, only the ad of the latest request counts; an outdated ad's failure
+            // is dropped.
+            if (mState != null && mAd == mState.getAd()) {
+                mState = State.of(mAd, AdEventType.ERROR);
+                fireAdEvent(AdEventType.ERROR);
+            }
         }
 
         @Override

@@ -127,7 +127,11 @@ class MopubInterstitialAdsPlugin extends AbstractAdsPlugin {
         @Override
         public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
             Log.d(TAG, "Ad error: " + moPubErrorCode);
-            fireAdEvent(AdEventType.ERROR);
+            // Only the interstitial of the latest request counts; an outdated one's failure is
+            // dropped.
+            if (moPubInterstitial == mInterstitialAd) {
+                fireAdEvent(AdEventType.ERROR);
+            }
         }
 
         @Override
