@@ -65,14 +65,14 @@ public class AdsProvider implements AdsManager.OnUpdateListener, AdsPluginEventL
     }
 
     /**
-     * The current plugin is kept while its factory is still in the new set; otherwise selection
-     * restarts from the first factory.
+     * The current plugin is kept while its factory is still in the new set; otherwise it is
+     * destroyed and selection restarts from the first factory.
      */
     private void selectPlugin(Set<AdsPluginFactory> plugins) {
         mPlugins = plugins;
         // create first available plugin if previous was out of set
         if (mPluginFactory == null || !mPlugins.contains(mPluginFactory)) {
-            mPluginFactory = null;
+            destroyPlugin();
             pickNextFactory();
         }
     }

@@ -24,6 +24,7 @@ import com.calvezo.player.ads.mopub.MopubInterstitialPluginFactory;
 import com.calvezo.player.ads.plugin.AdsPlugin;
 import com.calvezo.player.ads.plugin.AdsPluginFactory;
 import com.calvezo.player.controller.overlay.layer.ad.AdLayerView;
+import com.calvezo.player.core.event.PlayerEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -104,6 +105,18 @@ public class AdRulesTest {
         }
         assertFalse(events.mTypes.contains(AdEventType.ERROR));
         assertEquals(2, Collections.frequency(events.mTypes, AdEventType.STARTED));
+    }
+
+    @Test
+    public void pluginOfARemovedFactoryIsDestroyed() {
+        AdsManager.getInstance().addPluginFactory(new DfpInterstitialAdsPluginFactory(RuntimeEnvironment.getApplication(),
+                new DfpInterstitialAdsConfig("/dfp")));
+        EventBus bus = new EventBus();
+        AdsProvider provider = new AdsProvider(new VideoPlayerFragment(), bus, null);
+        assertTrue(bus.hasSubscriberForEvent(PlayerEvent.Complete.class));
+        AdsManager.getInstance().clearPlugins();
+        assertFalse(bus.hasSubscriberForEvent(PlayerEvent.Complete.class));
+        provider.destroy();
     }
 
     @Test
