@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import com.calvezo.player.controller.overlay.layer.loading.LoadingLayerView;
 import com.calvezo.player.core.PlaybackState;
+import com.calvezo.player.core.Player;
+import com.calvezo.player.core.ThreadPlayer;
 import com.calvezo.player.core.event.PlayerEventListener;
 import com.calvezo.player.core.view.PlayerSurfaceView;
 import com.calvezo.player.mediaplayer.output.MediaPlayerOutputDeviceManagerPlugin;
@@ -20,6 +22,8 @@ import com.calvezo.player.output.OutputDeviceManager;
 import com.calvezo.player.source.DataSourceBuilder;
 import com.calvezo.player.source.ResolvableDataSource;
 import com.calvezo.player.source.Stream;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
@@ -182,5 +189,24 @@ public class VideoPlayerFragmentTest {
 
         waitFor(PlaybackState.PAUSED);
         assertTrue(mPlayer.isReady());
+    }
+
+    @Test
+    public void releaseThatHangsIsStoppedAfterTenSeconds() throws Exception {
+        CountDownLatch releasing = new CountDownLatch(1);
+        Player hanging = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("release")) {
+                        releasing.countDown();
+                        new CountDownLatch(1).await();
+                    }
+                    return null;
+                });
+        ThreadPlayer player = new ThreadPlayer(hanging, new EventBus());
+        player.release();
+        assertTrue(releasing.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        player.join(5000);
+        assertFalse(player.isAlive());
     }
 }

@@ -48,13 +48,14 @@ public class ThreadPlayer extends AbstractHandlerThreadSync implements Handler.C
         start();
     }
 
-    protected void submit(Runnable task) {
+    protected synchronized void submit(Runnable task) {
         if (!mEnabled) {
             Log.w(TAG, "You cannot submit task when release command occurred!");
             return;
         }
 
-        // Tasks submitted before the looper is ready are queued and sent once it is prepared
+        // Tasks submitted before the looper is ready are queued and sent once it is prepared. Both
+        // this and onLooperPrepared hold the lock, so no task is queued after the queue is drained.
         if (mHandler == null) {
             mRunnableQueue.add(task);
         } else {
@@ -69,7 +70,7 @@ public class ThreadPlayer extends AbstractHandlerThreadSync implements Handler.C
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         mHandler = new Handler(Looper.myLooper(), this);
 
@@ -179,8 +180,9 @@ public class ThreadPlayer extends AbstractHandlerThreadSync implements Handler.C
     }
 
     private void releaseInternal() {
-        // Stops the thread if releasing the player takes too long
-        Handler releaseWatchdogHandler = new Handler();
+        // Stops the thread if releasing the player takes too long. The watchdog runs on the main
+        // looper, as this worker's own looper is the one that the release blocks.
+        Handler releaseWatchdogHandler = new Handler(Looper.getMainLooper());
         releaseWatchdogHandler.postDelayed(this::stopThread, DEADLOCK_WAIT_TIMEOUT);
 
         mPlayer.release();
