@@ -314,6 +314,7 @@ public abstract class AbstractNativePlayer extends AbstractLocalPlayer implement
         super.release();
         setPlaybackState(getReleasePlaybackState());
         releasePlayer();
+        mDrmManagerClient.release();
     }
 
     private void releasePlayer() {
@@ -399,14 +400,18 @@ public abstract class AbstractNativePlayer extends AbstractLocalPlayer implement
 
     @Override
     public int getPosition() {
-        int positionInMs = mMediaPlayer.getCurrentPosition();
+        // Without a native player (before setup, after completion, an error or release) the
+        // timeline's last values are returned.
+        final MediaPlayer mediaPlayer = mMediaPlayer;
+        int positionInMs = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : getPlaybackTimeline().getPosition();
         Log.d(TAG, "getPosition: " + positionInMs);
         return positionInMs;
     }
 
     @Override
     public int getDuration() {
-        int durationInMs = mMediaPlayer.getDuration();
+        final MediaPlayer mediaPlayer = mMediaPlayer;
+        int durationInMs = mediaPlayer != null ? mediaPlayer.getDuration() : getPlaybackTimeline().getDuration();
         Log.d(TAG, "getDuration: " + durationInMs);
         return durationInMs;
     }

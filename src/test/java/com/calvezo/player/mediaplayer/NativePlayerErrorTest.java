@@ -36,6 +36,9 @@ public class NativePlayerErrorTest {
         player.onError(null, MediaPlayer.MEDIA_ERROR_SERVER_DIED, MediaPlayer.MEDIA_ERROR_IO);
         assertEquals(R.string.media_error_server_died, errors.mDescriptionId);
         assertEquals(PlaybackState.ERROR, player.getPlaybackState());
+        // with no native player left, position and duration are the timeline's
+        assertEquals(0, player.getPosition());
+        assertEquals(0, player.getDuration());
         player.onError(null, MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK, 0);
         assertEquals(R.string.media_error_not_valid_for_progressive_playback, errors.mDescriptionId);
         player.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_TIMED_OUT);
