@@ -195,13 +195,8 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
                     .map(PaymentResponseResult::getResult)
                     .skipWhile(purchaseResult -> purchaseResult.getPurchaseStatus().isInProgress())
                     .takeUntil(purchaseResult -> !purchaseResult.getPurchaseStatus().isInProgress())
-                    .retryWhen(errors -> errors.flatMap(error -> {
-                        if (error instanceof TimeoutException) {
-                            return Observable.error(error);
-                        } else {
-                            return Observable.timer(PURCHASE_POLLING_DELAY_SEC, TimeUnit.SECONDS);
-                        }
-                    }))
+                    .retryWhen(errors -> errors
+                            .delay(PURCHASE_POLLING_DELAY_SEC, TimeUnit.SECONDS))
                     .timeout(PURCHASE_POLLING_TIMEOUT_SEC, TimeUnit.SECONDS)
                     .onErrorResumeNext(throwable -> {
                         if (throwable instanceof TimeoutException) {
