@@ -22,7 +22,7 @@ public class AdsManager {
      * Linked set keeps insertion order, which is the order AdsProvider cycles through on errors; a
      * factory equal to one already held is stored once.
      */
-    private Set<AdsPluginFactory> mPlugins = Sets.newLinkedHashSet();
+    private Set<AdsPluginFactory> mPluginFactories = Sets.newLinkedHashSet();
     private AdsProvider.CustomVarsProvider mCustomVarsProvider;
 
     private static volatile AdsManager mInstance;
@@ -54,7 +54,7 @@ public class AdsManager {
      */
     public void destroy() {
         mUpdateListeners.clear();
-        mPlugins.clear();
+        mPluginFactories.clear();
     }
 
     public void setCustomVarsProvider(AdsProvider.CustomVarsProvider customVarsProvider) {
@@ -65,9 +65,9 @@ public class AdsManager {
         return mCustomVarsProvider;
     }
 
-    public AdsManager addPluginFactory(AdsPluginFactory plugin) {
-        Preconditions.checkNotNull(plugin, "Plugin factory may not be null!");
-        mPlugins.add(plugin);
+    public AdsManager addPluginFactory(AdsPluginFactory factory) {
+        Preconditions.checkNotNull(factory, "Plugin factory may not be null!");
+        mPluginFactories.add(factory);
 
         // Listeners are notified even if the factory was already present and the set did not
         // change.
@@ -75,31 +75,31 @@ public class AdsManager {
         return this;
     }
 
-    public AdsManager removePluginFactory(AdsPluginFactory plugin) {
-        Preconditions.checkNotNull(plugin, "Plugin factory may not be null!");
-        mPlugins.remove(plugin);
+    public AdsManager removePluginFactory(AdsPluginFactory factory) {
+        Preconditions.checkNotNull(factory, "Plugin factory may not be null!");
+        mPluginFactories.remove(factory);
 
         notifyUpdateListeners();
         return this;
     }
 
-    public AdsManager addPluginFactories(Iterable<AdsPluginFactory> plugins) {
-        for (AdsPluginFactory factory : plugins) {
-            mPlugins.add(factory);
+    public AdsManager addPluginFactories(Iterable<AdsPluginFactory> factories) {
+        for (AdsPluginFactory factory : factories) {
+            mPluginFactories.add(factory);
         }
 
         notifyUpdateListeners();
         return this;
     }
 
-    public AdsManager replacePluginFactories(Iterable<AdsPluginFactory> plugins) {
+    public AdsManager replacePluginFactories(Iterable<AdsPluginFactory> factories) {
         // elementsEqual compares in iteration order, so the same factories in a new order count as
         // a change and notify listeners; an identical sequence notifies no one.
-        boolean identical = Iterables.elementsEqual(plugins, mPlugins);
+        boolean identical = Iterables.elementsEqual(factories, mPluginFactories);
         if (!identical) {
-            mPlugins.clear();
-            for (AdsPluginFactory factory : plugins) {
-                mPlugins.add(factory);
+            mPluginFactories.clear();
+            for (AdsPluginFactory factory : factories) {
+                mPluginFactories.add(factory);
             }
 
             notifyUpdateListeners();
@@ -109,7 +109,7 @@ public class AdsManager {
     }
 
     public void clearPlugins() {
-        mPlugins.clear();
+        mPluginFactories.clear();
 
         notifyUpdateListeners();
     }
@@ -119,13 +119,13 @@ public class AdsManager {
      * @return on success, is empty if there're no configs
      */
     public Set<AdsPluginFactory> getPluginFactories(boolean onlyEnabled) {
-        if (mPlugins != null) {
+        if (mPluginFactories != null) {
             if (!onlyEnabled) {
                 // A copy, so callers and listeners hold a snapshot that later add or remove calls
                 // do not alter.
-                return Collections.unmodifiableSet(Sets.newLinkedHashSet(mPlugins));
+                return Collections.unmodifiableSet(Sets.newLinkedHashSet(mPluginFactories));
             } else {
-                return FluentIterable.from(mPlugins).filter(new Predicate<AdsPluginFactory>() {
+                return FluentIterable.from(mPluginFactories).filter(new Predicate<AdsPluginFactory>() {
                     @Override
                     public boolean apply(AdsPluginFactory input) {
                         return input.getConfig().isEnabled();
@@ -154,14 +154,14 @@ public class AdsManager {
 
     private void notifyUpdateListeners() {
         // One snapshot, shared by all listeners, of the enabled factories.
-        Set<AdsPluginFactory> plugins = getPluginFactories(true);
+        Set<AdsPluginFactory> factories = getPluginFactories(true);
         for (OnUpdateListener listener : mUpdateListeners) {
-            listener.onUpdate(plugins);
+            listener.onUpdate(factories);
         }
     }
 
     interface OnUpdateListener {
 
-        void onUpdate(Set<AdsPluginFactory> plugins);
+        void onUpdate(Set<AdsPluginFactory> factories);
     }
 }

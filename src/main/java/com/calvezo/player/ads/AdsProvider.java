@@ -31,7 +31,7 @@ public class AdsProvider implements AdsManager.OnUpdateListener, AdsPluginEventL
     // control of ads
     private AdsPluginFactory mPluginFactory;
     private AdsPlugin mPlugin;
-    private Set<AdsPluginFactory> mPlugins;
+    private Set<AdsPluginFactory> mPluginFactories;
     private final VideoPlayerFragment mPlayer;
     private volatile DataSource mDataSource;
 
@@ -59,19 +59,19 @@ public class AdsProvider implements AdsManager.OnUpdateListener, AdsPluginEventL
     }
 
     @Override
-    public void onUpdate(Set<AdsPluginFactory> plugins) {
+    public void onUpdate(Set<AdsPluginFactory> factories) {
         // update enabled plugins when configs are reloaded
-        selectPlugin(plugins);
+        selectPlugin(factories);
     }
 
     /**
      * The current plugin is kept while its factory is still in the new set; otherwise it is
      * destroyed and selection restarts from the first factory.
      */
-    private void selectPlugin(Set<AdsPluginFactory> plugins) {
-        mPlugins = plugins;
+    private void selectPlugin(Set<AdsPluginFactory> factories) {
+        mPluginFactories = factories;
         // create first available plugin if previous was out of set
-        if (mPluginFactory == null || !mPlugins.contains(mPluginFactory)) {
+        if (mPluginFactory == null || !mPluginFactories.contains(mPluginFactory)) {
             destroyPlugin();
             pickNextFactory();
         }
@@ -116,9 +116,9 @@ public class AdsProvider implements AdsManager.OnUpdateListener, AdsPluginEventL
      * recreated.
      */
     private void pickNextFactory() {
-        if (!mPlugins.isEmpty()) {
+        if (!mPluginFactories.isEmpty()) {
             // infinite, ensures that iteration can be resumed
-            Iterator<AdsPluginFactory> factoryIterator = Iterators.cycle(mPlugins);
+            Iterator<AdsPluginFactory> factoryIterator = Iterators.cycle(mPluginFactories);
             // will find the factory following the current one
             while (factoryIterator.hasNext()) {
                 AdsPluginFactory topFactory = factoryIterator.next();
