@@ -62,18 +62,15 @@ public abstract class AbstractAdsConfig implements AdsConfig {
      */
     public Map<String, String> getCustomVarsFilledByTemplate(CustomVars values) {
         Map<String, String> varsTemplate = getCustomVarsTemplate();
-        // create if we have custom vars
-        Map<String, String> outVars = (varsTemplate != null && !varsTemplate.isEmpty()) ?
-                Maps.<String, String>newHashMap() : Maps.<String, String>newHashMap();
+        Map<String, String> outVars = Maps.newHashMap();
         if (varsTemplate != null) {
-            for (Map.Entry<String, String> filledVar : varsTemplate.entrySet()) {
-                String emptyValue = filledVar.getValue();
-                String fill = CustomVarsUtils.replaceCustomVars(emptyValue, values);
+            for (Map.Entry<String, String> templateVar : varsTemplate.entrySet()) {
+                String fill = CustomVarsUtils.replaceCustomVars(templateVar.getValue(), values);
                 // Entries that resolve to null are left out. Example: {"ch": "{channelid}"} with
                 // CHANNEL_ID=42 gives {"ch": "42"}, while an empty value or empty custom vars
                 // drops "ch".
                 if (fill != null) {
-                    outVars.put(filledVar.getKey(), fill);
+                    outVars.put(templateVar.getKey(), fill);
                 }
             }
         }

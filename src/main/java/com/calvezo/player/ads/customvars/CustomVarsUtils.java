@@ -23,13 +23,13 @@ public abstract class CustomVarsUtils {
 
         if (hasPlaceHolders(stringWithVars)) {
             // replace values until no placeholders are left
-            for (Map.Entry<MetaKey, String> metaPairs : customVars.entrySet()) {
-                String metaKey = metaPairs.getKey().name();
+            for (Map.Entry<MetaKey, String> metaPair : customVars.entrySet()) {
+                String metaKey = metaPair.getKey().name();
                 // placeholders are matched case-insensitively
-                String metaValueKey = "(?i)\\{" + metaKey.replace("_", "").toLowerCase(Locale.US) + "\\}";
-                String metaValue = metaPairs.getValue();
+                String placeholderRegex = "(?i)\\{" + metaKey.replace("_", "").toLowerCase(Locale.US) + "\\}";
+                String metaValue = metaPair.getValue();
 
-                stringWithVars = stringWithVars.replaceAll(metaValueKey,
+                stringWithVars = stringWithVars.replaceAll(placeholderRegex,
                         Matcher.quoteReplacement(metaValue));
 
                 if (TextUtils.isEmpty(stringWithVars)) {
@@ -65,11 +65,9 @@ public abstract class CustomVarsUtils {
 
         for (MetaKey key : customVars.keySet()) {
             try {
-                String encodedValue = customVars.get(key);
                 // UTF-8 is a charset every Java platform supports, so the catch should never run;
                 // a key that failed would be left out of the result.
-                encodedValue = URLEncoder.encode(encodedValue, "UTF-8");
-                builder.put(key, encodedValue);
+                builder.put(key, URLEncoder.encode(customVars.get(key), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
