@@ -536,8 +536,7 @@ public abstract class AbstractNativePlayer extends AbstractLocalPlayer implement
                     errorMessage = R.string.media_error_malformed;
                     break;
                 case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-                // Integer.MIN_VALUE shares the unsupported message.
-                case -2147483648:
+                case Integer.MIN_VALUE:
                     errorMessage = R.string.media_error_unsupported;
                     break;
                 default:
