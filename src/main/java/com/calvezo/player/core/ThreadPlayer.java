@@ -84,7 +84,7 @@ public class ThreadPlayer extends AbstractHandlerThreadSync implements Handler.C
     public boolean handleMessage(Message msg) {
         // Messages that are not Runnables are ignored. True is always returned, so every message
         // counts as handled.
-        if (msg.obj != null && msg.obj instanceof Runnable) {
+        if (msg.obj instanceof Runnable) {
             Runnable task = (Runnable) msg.obj;
             try {
                 task.run();

@@ -42,7 +42,7 @@ class ImaPlugin extends AbstractAdsPlugin
     private static final String TAG = Log.makeLogTag(ImaPlugin.class);
 
     /** Maximum time the application can wait for ads load notification before the content will be played. */
-    private static final Long ADS_LOADER_TIMEOUT_SECONDS = 8L;
+    private static final long ADS_LOADER_TIMEOUT_SECONDS = 8L;
 
     private final Context mContext;
     private final ViewGroup mAdHolder;

@@ -248,7 +248,7 @@ class DfpInterstitialAdsPlugin extends AbstractAdsPlugin {
                 fireAdEvent(AdEventType.CONTENT_PAUSE_REQUESTED);
                 mAd.show();
             } else {
-                Log.d(TAG, "Ad is abandoned." + new State(mAd, AdEventType.LOADED));
+                Log.d(TAG, "Ad is abandoned." + State.of(mAd, AdEventType.LOADED));
             }
         }
 
