@@ -202,7 +202,7 @@ public class WishlistManager implements ApiEventListener.AuthorizationChanged {
         // The wishlist emits a single set, so at most one item of the source is passed through,
         // and only after the wishlist has loaded.
         return observable -> observable.zipWith(wishListObservable,
-                (data, bundle) -> data);
+                (data, wishlist) -> data);
     }
 
     /**
