@@ -16,7 +16,7 @@ public abstract class AbstractTitle implements BaseTitle {
     private final String mBoxartPrefix;
     private final String mName;
     private final Integer mCriticsScore;
-    private final Integer mFlixsterRating;
+    private final Integer mFlixsterScore;
     private final String mSynopsis;
     private final int mDuration;
     private final Integer mReleaseYear;
@@ -27,7 +27,7 @@ public abstract class AbstractTitle implements BaseTitle {
     private final CastMembersList mCastMembersList;
 
     protected AbstractTitle(long titleId, ItemClassification itemClassification, String boxartPrefix, String name,
-                            Integer criticsScore, Integer flixsterRating, String synopsis, int duration,
+                            Integer criticsScore, Integer flixsterScore, String synopsis, int duration,
                             Integer releaseYear, boolean hasUv, String mpaaRating, String canadianRating,
                             List<SkuUnit> skuUnits, CastMembersList castMembersList) {
         mTitleId = titleId;
@@ -35,7 +35,7 @@ public abstract class AbstractTitle implements BaseTitle {
         mBoxartPrefix = boxartPrefix;
         mName = name;
         mCriticsScore = criticsScore;
-        mFlixsterRating = flixsterRating;
+        mFlixsterScore = flixsterScore;
         mSynopsis = synopsis;
         mDuration = duration;
         mReleaseYear = releaseYear;
@@ -76,8 +76,8 @@ public abstract class AbstractTitle implements BaseTitle {
         return mCriticsScore;
     }
 
-    public Integer getFlixsterRating() {
-        return mFlixsterRating;
+    public Integer getFlixsterScore() {
+        return mFlixsterScore;
     }
 
     public String getSynopsis() {

@@ -41,7 +41,7 @@ public class Season extends AbstractTitle implements BaseBundledTitle, BaseGroup
     public Season(final Season season, final BundleContentsList contents)
     {
         super(season.getTitleId(), season.getItemClassification(), season.getBoxartPrefix(), season.getName(),
-                season.getCriticsScore(), season.getFlixsterRating(), season.getSynopsis(), season.getDuration(),
+                season.getCriticsScore(), season.getFlixsterScore(), season.getSynopsis(), season.getDuration(),
                 season.getReleaseYear(), season.hasUv(), season.getMpaaRating(), season.getCanadianRating(),
                 season.getSkuUnits(), season.getCastMembersList());
 
