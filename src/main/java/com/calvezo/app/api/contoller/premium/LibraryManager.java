@@ -30,9 +30,6 @@ import rx.functions.Func2;
  */
 public class LibraryManager implements ApiEventListener.AuthorizationChanged {
 
-    /**
-     * 1800 * 1000 = 1,800,000 ms.
-     */
     private static final long CACHE_TTL = 1800 * 1000; // 30 min
 
     private static volatile LibraryManager sInstance;
