@@ -46,6 +46,7 @@ import de.greenrobot.event.EventBus;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -224,10 +225,10 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
                 .compose(applySchedulers());
     }
 
-    public Observable<BaseResult> streamStop(final String streamId, final long movieId,
+    public Observable<BaseResult> streamStop(final String streamId, final long passId,
                                              final long playbackTimeInSeconds, boolean forceRetry) {
         final StreamStopRequest request =
-                new StreamStopRequest(streamId, movieId, playbackTimeInSeconds);
+                new StreamStopRequest(streamId, passId, playbackTimeInSeconds);
         // Passing false means a logged-out user gets a null result instead of an error, and no
         // stop request is sent.
         return isAuthorized(false)
@@ -280,7 +281,7 @@ public class UserPremiumManager implements ApiEventListener.AuthorizationChanged
             // therefore passed on, so there is only one retry.
             return response == null
                     ? Observable.error(throwable)
-                    : response.getStatus() == 401
+                    : response.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED
                     ? obs
                     : Observable.error(throwable);
         });
