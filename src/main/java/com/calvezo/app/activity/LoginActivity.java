@@ -11,6 +11,8 @@ import com.calvezo.app.api.API;
 import com.calvezo.app.util.PrefUtils;
 import com.calvezo.app.util.rx.ObservableUtils;
 
+import java.net.HttpURLConnection;
+
 import retrofit.RetrofitError;
 import rx.Observable;
 import rx.Subscription;
@@ -67,7 +69,7 @@ public class LoginActivity extends BaseActivity {
                 }, throwable -> {
                     boolean refused = throwable instanceof RetrofitError
                             && ((RetrofitError) throwable).getResponse() != null
-                            && ((RetrofitError) throwable).getResponse().getStatus() == 401;
+                            && ((RetrofitError) throwable).getResponse().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED;
                     mError.setText(refused ? R.string.login_error : R.string.error_network);
                     mError.setVisibility(View.VISIBLE);
                     mButton.setEnabled(true);
