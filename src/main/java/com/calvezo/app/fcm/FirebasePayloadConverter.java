@@ -89,10 +89,10 @@ public class FirebasePayloadConverter {
         return result;
     }
 
-    private static boolean isEmpty(String url) {
+    private static boolean isEmpty(String value) {
         // The literal string "null", in any case, counts as empty, the same as a null or empty
         // value.
-        return TextUtils.isEmpty(url) || "null".equalsIgnoreCase(url);
+        return TextUtils.isEmpty(value) || "null".equalsIgnoreCase(value);
     }
 
     @Nullable
