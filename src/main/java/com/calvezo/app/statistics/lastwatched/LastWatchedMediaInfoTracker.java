@@ -104,7 +104,7 @@ class LastWatchedMediaInfoTracker {
         boolean success;
 
         if (size() == 0) {
-            Log.d(TAG, "No data to persist! Forgetting to call addTrackingUnit() method?");
+            Log.d(TAG, "No data to persist! Forgetting to call add() method?");
             success = false;
         } else {
             LastWatchedMediaInfo lastWatchedMediaInfo = determineLastWatchedVideoInfo();
