@@ -30,11 +30,11 @@ public class MediaInfoProvider extends ContentProvider {
     private static final List<String> TABLES = Arrays.asList(LastWatchedMediaTable.TABLE_NAME,
             RecommendedMediaTable.TABLE_NAME, RecommendedMediaImagesTable.TABLE_NAME);
 
-    private SQLiteOpenHelper mDatabase;
+    private SQLiteOpenHelper mOpenHelper;
 
     @Override
     public boolean onCreate() {
-        mDatabase = new Database(getContext());
+        mOpenHelper = new Database(getContext());
         return true;
     }
 
@@ -47,7 +47,7 @@ public class MediaInfoProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = mDatabase.getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
+        Cursor cursor = mOpenHelper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -60,21 +60,21 @@ public class MediaInfoProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = mDatabase.getWritableDatabase().insertOrThrow(table(uri), null, values);
+        long id = mOpenHelper.getWritableDatabase().insertOrThrow(table(uri), null, values);
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = mDatabase.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        int count = mOpenHelper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = mDatabase.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        int count = mOpenHelper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -82,7 +82,7 @@ public class MediaInfoProvider extends ContentProvider {
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
-        SQLiteDatabase database = mDatabase.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         database.beginTransaction();
         try {
             ContentProviderResult[] results = super.applyBatch(operations);
