@@ -24,7 +24,7 @@ public class PremiumGenresRepository {
      * 30 minutes in milliseconds: 1000 * 60 * 30 = 1,800,000.
      */
     private static final int CACHE_TTL = 1000 * 60 * 30;
-    private Observable<GenresList> mGenresStructuredObservable;
+    private Observable<GenresList> mGenresListObservable;
     private static volatile PremiumGenresRepository sInstance;
 
     private PremiumGenresRepository() {
@@ -37,7 +37,7 @@ public class PremiumGenresRepository {
         // instance.
         OnSubscribeRefreshingCache<GenresList> cacher
                 = new OnSubscribeRefreshingCache<>(rawGenresApiObservable, CACHE_TTL);
-        mGenresStructuredObservable = Observable.create(cacher);
+        mGenresListObservable = Observable.create(cacher);
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public class PremiumGenresRepository {
 
     @NonNull
     public Observable<PremiumGenresStructured> getGenres() {
-        return mGenresStructuredObservable
+        return mGenresListObservable
                 .map(new Func1<GenresList, PremiumGenresStructured>() {
                     @Override
                     public PremiumGenresStructured call(GenresList genresList) {
@@ -69,7 +69,7 @@ public class PremiumGenresRepository {
 
     @NonNull
     public Observable<List<Genre>> getFeaturedGenres() {
-        return mGenresStructuredObservable
+        return mGenresListObservable
                 .map(new Func1<GenresList, List<Genre>>() {
                     @Override
                     public List<Genre> call(GenresList genreList) {

@@ -17,7 +17,7 @@ public class PremiumGenresStructured {
     private List<Genre> mGenreGroupsList = new ArrayList<>();
     private List<List<Genre>> mGenreLeavesList = new ArrayList<>();
     private Genre mRootGenre;
-    private LinkedHashMap<Genre, Integer> mGenreSubGroupsList = new LinkedHashMap<>();
+    private LinkedHashMap<Genre, Integer> mGenreSubGroups = new LinkedHashMap<>();
 
     /**
      * Order matters: leaf flags feed both fill steps, and groups are matched against the root's
@@ -33,7 +33,7 @@ public class PremiumGenresStructured {
 
         // Root and sub-group map are needed only while building.
         mRootGenre = null;
-        mGenreSubGroupsList = null;
+        mGenreSubGroups = null;
     }
 
     public List<Genre> getGenreGroupsList() {
@@ -95,7 +95,7 @@ public class PremiumGenresStructured {
                     if (genre.isLeaf()) {
                         mGenreLeavesList.get(i).add(genre);
                     } else {
-                        mGenreSubGroupsList.put(genre, i);
+                        mGenreSubGroups.put(genre, i);
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class PremiumGenresStructured {
         // Sub-groups come after their group's direct leaves, each followed by its own children, in
         // source order. Example: leaves A, B and sub-group S with x, y give A, B, S, x, y. Deeper
         // levels are not added.
-        for (Map.Entry<Genre, Integer> entry : mGenreSubGroupsList.entrySet()) {
+        for (Map.Entry<Genre, Integer> entry : mGenreSubGroups.entrySet()) {
             Integer index = entry.getValue();
             Genre genreSubGroup = entry.getKey();
             mGenreLeavesList.get(index).add(genreSubGroup);
