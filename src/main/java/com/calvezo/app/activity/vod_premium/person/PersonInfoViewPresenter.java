@@ -37,10 +37,10 @@ public class PersonInfoViewPresenter extends UniversalRecyclerViewPresenter<Cast
         }
 
         TextView personBioTextView = holder.mPersonInfoTextView;
-        // The one-argument fromHtml is deprecated from API 24; flag 0 is the legacy parsing mode,
-        // so both branches render the same.
+        // The one-argument fromHtml is deprecated from API 24; FROM_HTML_MODE_LEGACY parses as it
+        // does, so both branches render the same.
         Spanned bioText = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? Html.fromHtml(data.getBio(), 0) // for 24 api and more
+                ? Html.fromHtml(data.getBio(), Html.FROM_HTML_MODE_LEGACY) // for 24 api and more
                 : Html.fromHtml(data.getBio());
         personBioTextView.setText(bioText);
 

@@ -106,7 +106,7 @@ public class TvShowFragmentPager extends PremiumFragment {
 
     final void onLoadingStart() {
         showLayer(this.mTvShowProgress);
-        this.mTabHeaders.setVisibility(8);
+        this.mTabHeaders.setVisibility(View.GONE);
         // Cancels earlier fetches, for example when retry is tapped while a load is still running.
         // The fetch being started is not affected, because it is added to the composite only after
         // subscribe() returns.
@@ -118,7 +118,7 @@ public class TvShowFragmentPager extends PremiumFragment {
         setTitle(tvShow.getName());
         this.mTvShowPagerAdapter.setPages(tvShow.getItems());
         // showLayer hid the tab headers, so they must be shown again after it.
-        this.mTabHeaders.setVisibility(0);
+        this.mTabHeaders.setVisibility(View.VISIBLE);
         // Tabs are linked to the pager on a later frame, after the adapter holds the new pages.
         this.mTabHeaders.post(TvShowFragmentPager$$Lambda$4.lambdaFactory$(this));
         setupCurrentSeason(tvShow.getCurrentItem());
@@ -157,11 +157,11 @@ public class TvShowFragmentPager extends PremiumFragment {
      * always hidden.
      */
     private void showLayer(View view) {
-        this.mTvShowPager.setVisibility(8);
-        this.mTabHeaders.setVisibility(8);
-        this.mTvShowProgress.setVisibility(8);
-        this.mTvShowRetry.setVisibility(8);
-        view.setVisibility(0);
+        this.mTvShowPager.setVisibility(View.GONE);
+        this.mTabHeaders.setVisibility(View.GONE);
+        this.mTvShowProgress.setVisibility(View.GONE);
+        this.mTvShowRetry.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
     }
 
     private BaseBrowseItem getItem() {

@@ -74,8 +74,7 @@ public class TvShowFragmentSeason extends Fragment {
         this.mAdapter.registerDataType(Episode.class, new TvShowEpisodePresenter());
         this.mAdapter.setDataSource(this.mDataSourceFactory.create());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // 1 selects vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mSeasonRecyclerView.setHasFixedSize(false);
         this.mSeasonRecyclerView.setVerticalScrollBarEnabled(true);
         this.mSeasonRecyclerView.setLayoutManager(layoutManager);
