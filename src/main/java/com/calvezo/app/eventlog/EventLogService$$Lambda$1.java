@@ -5,7 +5,7 @@ import retrofit.RequestInterceptor;
 /**
  * Stateless request interceptor, so one shared instance serves every caller of lambdaFactory$().
  */
-final /* synthetic */ class EventLogService$$Lambda$1 implements RequestInterceptor {
+final class EventLogService$$Lambda$1 implements RequestInterceptor {
     private static final EventLogService$$Lambda$1 instance = new EventLogService$$Lambda$1();
 
     private EventLogService$$Lambda$1() {

@@ -8,7 +8,7 @@ import com.calvezo.app.api.model.premium.genre.Genre;
  * Click listener that captures one Genre and passes it, with the clicked view, to
  * BubbleViewPresenter.
  */
-final /* synthetic */ class BubbleViewPresenter$$Lambda$1 implements View.OnClickListener {
+final class BubbleViewPresenter$$Lambda$1 implements View.OnClickListener {
     private final Genre genre;
 
     private BubbleViewPresenter$$Lambda$1(Genre genre) {

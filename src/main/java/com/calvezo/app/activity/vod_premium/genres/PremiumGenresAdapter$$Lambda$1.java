@@ -8,7 +8,7 @@ import com.calvezo.app.api.model.premium.genre.Genre;
  * Click listener bound to a single Genre. Each click forwards that genre and the view to
  * PremiumGenresAdapter.
  */
-final /* synthetic */ class PremiumGenresAdapter$$Lambda$1 implements View.OnClickListener {
+final class PremiumGenresAdapter$$Lambda$1 implements View.OnClickListener {
     private final Genre genre;
 
     private PremiumGenresAdapter$$Lambda$1(Genre genre) {

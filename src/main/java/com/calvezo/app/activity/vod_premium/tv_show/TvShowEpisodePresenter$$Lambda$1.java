@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener for an episode row. It forwards each click to the presenter's first bind handler,
  * together with the holder captured when the listener was made.
  */
-final /* synthetic */ class TvShowEpisodePresenter$$Lambda$1 implements View.OnClickListener {
-    private final TvShowEpisodePresenter.TvShowEpisodeHolder arg$1;
+final class TvShowEpisodePresenter$$Lambda$1 implements View.OnClickListener {
+    private final TvShowEpisodePresenter.TvShowEpisodeHolder holder;
 
     private TvShowEpisodePresenter$$Lambda$1(TvShowEpisodePresenter.TvShowEpisodeHolder holder) {
-        this.arg$1 = holder;
+        this.holder = holder;
     }
 
     public static View.OnClickListener lambdaFactory$(TvShowEpisodePresenter.TvShowEpisodeHolder holder) {
@@ -19,6 +19,6 @@ final /* synthetic */ class TvShowEpisodePresenter$$Lambda$1 implements View.OnC
 
     @Override
     public void onClick(View view) {
-        TvShowEpisodePresenter._lambda$bind$0(this.arg$1, view);
+        TvShowEpisodePresenter._lambda$bind$0(this.holder, view);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Second click listener for the same holder. It forwards to the presenter's second bind handler,
  * which is separate from the first one.
  */
-final /* synthetic */ class TvShowEpisodePresenter$$Lambda$2 implements View.OnClickListener {
-    private final TvShowEpisodePresenter.TvShowEpisodeHolder arg$1;
+final class TvShowEpisodePresenter$$Lambda$2 implements View.OnClickListener {
+    private final TvShowEpisodePresenter.TvShowEpisodeHolder holder;
 
     private TvShowEpisodePresenter$$Lambda$2(TvShowEpisodePresenter.TvShowEpisodeHolder holder) {
-        this.arg$1 = holder;
+        this.holder = holder;
     }
 
     public static View.OnClickListener lambdaFactory$(TvShowEpisodePresenter.TvShowEpisodeHolder holder) {
@@ -19,6 +19,6 @@ final /* synthetic */ class TvShowEpisodePresenter$$Lambda$2 implements View.OnC
 
     @Override
     public void onClick(View view) {
-        TvShowEpisodePresenter._lambda$bind$1(this.arg$1, view);
+        TvShowEpisodePresenter._lambda$bind$1(this.holder, view);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Layout-change listener that passes the view and all eight new and old bounds unchanged to the
  * presenter, along with the holder it was created for.
  */
-final /* synthetic */ class TvShowEpisodePresenter$$Lambda$3 implements View.OnLayoutChangeListener {
-    private final TvShowEpisodePresenter.TvShowEpisodeHolder arg$1;
+final class TvShowEpisodePresenter$$Lambda$3 implements View.OnLayoutChangeListener {
+    private final TvShowEpisodePresenter.TvShowEpisodeHolder holder;
 
     private TvShowEpisodePresenter$$Lambda$3(TvShowEpisodePresenter.TvShowEpisodeHolder holder) {
-        this.arg$1 = holder;
+        this.holder = holder;
     }
 
     public static View.OnLayoutChangeListener lambdaFactory$(TvShowEpisodePresenter.TvShowEpisodeHolder holder) {
@@ -18,7 +18,9 @@ final /* synthetic */ class TvShowEpisodePresenter$$Lambda$3 implements View.OnL
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        TvShowEpisodePresenter._lambda$bind$2(this.arg$1, view, i, i2, i3, i4, i5, i6, i7, i8);
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+            int oldRight, int oldBottom) {
+        TvShowEpisodePresenter._lambda$bind$2(this.holder, view, left, top, right, bottom, oldLeft, oldTop, oldRight,
+                oldBottom);
     }
 }

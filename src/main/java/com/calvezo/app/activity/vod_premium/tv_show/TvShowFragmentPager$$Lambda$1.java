@@ -5,11 +5,11 @@ import rx.functions.Action0;
 /**
  * Runs when the show request is subscribed and puts the fragment into its loading state.
  */
-final /* synthetic */ class TvShowFragmentPager$$Lambda$1 implements Action0 {
-    private final TvShowFragmentPager arg$1;
+final class TvShowFragmentPager$$Lambda$1 implements Action0 {
+    private final TvShowFragmentPager fragment;
 
     private TvShowFragmentPager$$Lambda$1(TvShowFragmentPager fragment) {
-        this.arg$1 = fragment;
+        this.fragment = fragment;
     }
 
     public static Action0 lambdaFactory$(TvShowFragmentPager fragment) {
@@ -18,6 +18,6 @@ final /* synthetic */ class TvShowFragmentPager$$Lambda$1 implements Action0 {
 
     @Override
     public void call() {
-        this.arg$1.onLoadingStart();
+        this.fragment.onLoadingStart();
     }
 }

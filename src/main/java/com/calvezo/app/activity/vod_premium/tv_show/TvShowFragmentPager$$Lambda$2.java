@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Receives the loaded show. The cast expects a TvShow and throws on any other result type.
  */
-final /* synthetic */ class TvShowFragmentPager$$Lambda$2 implements Action1 {
-    private final TvShowFragmentPager arg$1;
+final class TvShowFragmentPager$$Lambda$2 implements Action1 {
+    private final TvShowFragmentPager fragment;
 
     private TvShowFragmentPager$$Lambda$2(TvShowFragmentPager fragment) {
-        this.arg$1 = fragment;
+        this.fragment = fragment;
     }
 
     public static Action1 lambdaFactory$(TvShowFragmentPager fragment) {
@@ -20,6 +20,6 @@ final /* synthetic */ class TvShowFragmentPager$$Lambda$2 implements Action1 {
 
     @Override
     public void call(Object result) {
-        this.arg$1.onLoadingFinish((TvShow) result);
+        this.fragment.onLoadingFinish((TvShow) result);
     }
 }

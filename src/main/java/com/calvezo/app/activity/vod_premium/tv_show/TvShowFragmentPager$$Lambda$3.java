@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Receives the failed request's error and hands it to the fragment, which shows the retry layer.
  */
-final /* synthetic */ class TvShowFragmentPager$$Lambda$3 implements Action1 {
-    private final TvShowFragmentPager arg$1;
+final class TvShowFragmentPager$$Lambda$3 implements Action1 {
+    private final TvShowFragmentPager fragment;
 
     private TvShowFragmentPager$$Lambda$3(TvShowFragmentPager fragment) {
-        this.arg$1 = fragment;
+        this.fragment = fragment;
     }
 
     public static Action1 lambdaFactory$(TvShowFragmentPager fragment) {
@@ -18,6 +18,6 @@ final /* synthetic */ class TvShowFragmentPager$$Lambda$3 implements Action1 {
 
     @Override
     public void call(Object error) {
-        this.arg$1.onLoadingError((Throwable) error);
+        this.fragment.onLoadingError((Throwable) error);
     }
 }

@@ -4,11 +4,11 @@ package com.calvezo.app.activity.vod_premium.tv_show;
  * Deferred tab setup posted on the tab headers. It delegates to the fragment's handler, which
  * checks for null views.
  */
-final /* synthetic */ class TvShowFragmentPager$$Lambda$4 implements Runnable {
-    private final TvShowFragmentPager arg$1;
+final class TvShowFragmentPager$$Lambda$4 implements Runnable {
+    private final TvShowFragmentPager fragment;
 
     private TvShowFragmentPager$$Lambda$4(TvShowFragmentPager fragment) {
-        this.arg$1 = fragment;
+        this.fragment = fragment;
     }
 
     public static Runnable lambdaFactory$(TvShowFragmentPager fragment) {
@@ -17,6 +17,6 @@ final /* synthetic */ class TvShowFragmentPager$$Lambda$4 implements Runnable {
 
     @Override
     public void run() {
-        TvShowFragmentPager._lambda$onLoadingFinish$0(this.arg$1);
+        TvShowFragmentPager._lambda$onLoadingFinish$0(this.fragment);
     }
 }

@@ -6,11 +6,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
  * Pull-to-refresh listener. It hands each refresh gesture to the fragment, which stops the spinner
  * and resets the adapter.
  */
-final /* synthetic */ class TvShowFragmentSeason$$Lambda$1 implements SwipeRefreshLayout.OnRefreshListener {
-    private final TvShowFragmentSeason arg$1;
+final class TvShowFragmentSeason$$Lambda$1 implements SwipeRefreshLayout.OnRefreshListener {
+    private final TvShowFragmentSeason fragment;
 
     private TvShowFragmentSeason$$Lambda$1(TvShowFragmentSeason fragment) {
-        this.arg$1 = fragment;
+        this.fragment = fragment;
     }
 
     public static SwipeRefreshLayout.OnRefreshListener lambdaFactory$(TvShowFragmentSeason fragment) {
@@ -19,6 +19,6 @@ final /* synthetic */ class TvShowFragmentSeason$$Lambda$1 implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        TvShowFragmentSeason._lambda$onViewCreated$0(this.arg$1);
+        TvShowFragmentSeason._lambda$onViewCreated$0(this.fragment);
     }
 }

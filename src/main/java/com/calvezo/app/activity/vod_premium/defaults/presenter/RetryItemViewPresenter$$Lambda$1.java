@@ -8,7 +8,7 @@ import com.calvezo.app.activity.vod_premium.defaults.item.RetryMarkerItem;
  * Click listener that keeps the RetryMarkerItem it was built for and hands it, with the clicked
  * view, to RetryItemViewPresenter.
  */
-final /* synthetic */ class RetryItemViewPresenter$$Lambda$1 implements View.OnClickListener {
+final class RetryItemViewPresenter$$Lambda$1 implements View.OnClickListener {
     private final RetryMarkerItem item;
 
     private RetryItemViewPresenter$$Lambda$1(RetryMarkerItem item) {
