@@ -8,19 +8,19 @@ import android.content.DialogInterface;
  */
 final class MainActivityLambda13 implements DialogInterface.OnClickListener {
     private final MainActivity activity;
-    private final int value;
+    private final int channelId;
 
-    private MainActivityLambda13(MainActivity activity, int value) {
+    private MainActivityLambda13(MainActivity activity, int channelId) {
         this.activity = activity;
-        this.value = value;
+        this.channelId = channelId;
     }
 
-    public static DialogInterface.OnClickListener create(MainActivity activity, int value) {
-        return new MainActivityLambda13(activity, value);
+    public static DialogInterface.OnClickListener create(MainActivity activity, int channelId) {
+        return new MainActivityLambda13(activity, channelId);
     }
 
     @Override
     public void onClick(DialogInterface di, int i) {
-        MainActivity.lambdaShowAdultDialog10(activity, value, di, i);
+        MainActivity.lambdaShowAdultDialog10(activity, channelId, di, i);
     }
 }

@@ -7,19 +7,19 @@ import android.support.v7.widget.RecyclerView;
  * when run.
  */
 final class ViewActions$$Lambda$1 implements Runnable {
-    private final Integer value;
+    private final Integer position;
     private final RecyclerView recyclerView;
 
-    private ViewActions$$Lambda$1(RecyclerView recyclerView, Integer num) {
+    private ViewActions$$Lambda$1(RecyclerView recyclerView, Integer position) {
         this.recyclerView = recyclerView;
-        this.value = num;
+        this.position = position;
     }
 
-    public static Runnable lambdaFactory$(RecyclerView recyclerView, Integer num) {
-        return new ViewActions$$Lambda$1(recyclerView, num);
+    public static Runnable lambdaFactory$(RecyclerView recyclerView, Integer position) {
+        return new ViewActions$$Lambda$1(recyclerView, position);
     }
 
     public void run() {
-        ViewActions._lambda$null$2(this.recyclerView, this.value);
+        ViewActions._lambda$null$2(this.recyclerView, this.position);
     }
 }

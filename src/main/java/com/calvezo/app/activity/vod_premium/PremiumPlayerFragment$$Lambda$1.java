@@ -9,18 +9,18 @@ import rx.functions.Action1;
  * to BaseResult, to a static fragment method.
  */
 final class PremiumPlayerFragment$$Lambda$1 implements Action1 {
-    private final String value;
+    private final String streamId;
 
-    private PremiumPlayerFragment$$Lambda$1(String value) {
-        this.value = value;
+    private PremiumPlayerFragment$$Lambda$1(String streamId) {
+        this.streamId = streamId;
     }
 
-    public static Action1 lambdaFactory$(String value) {
-        return new PremiumPlayerFragment$$Lambda$1(value);
+    public static Action1 lambdaFactory$(String streamId) {
+        return new PremiumPlayerFragment$$Lambda$1(streamId);
     }
 
     @Override
     public void call(Object result) {
-        PremiumPlayerFragment._lambda$sendStopStreamRequest$0(this.value, (BaseResult) result);
+        PremiumPlayerFragment._lambda$sendStopStreamRequest$0(this.streamId, (BaseResult) result);
     }
 }

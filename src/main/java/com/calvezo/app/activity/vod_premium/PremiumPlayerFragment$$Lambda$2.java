@@ -7,18 +7,18 @@ import rx.functions.Action1;
  * Throwable, to a static fragment method.
  */
 final class PremiumPlayerFragment$$Lambda$2 implements Action1 {
-    private final String value;
+    private final String streamId;
 
-    private PremiumPlayerFragment$$Lambda$2(String value) {
-        this.value = value;
+    private PremiumPlayerFragment$$Lambda$2(String streamId) {
+        this.streamId = streamId;
     }
 
-    public static Action1 lambdaFactory$(String value) {
-        return new PremiumPlayerFragment$$Lambda$2(value);
+    public static Action1 lambdaFactory$(String streamId) {
+        return new PremiumPlayerFragment$$Lambda$2(streamId);
     }
 
     @Override
     public void call(Object error) {
-        PremiumPlayerFragment._lambda$sendStopStreamRequest$1(this.value, (Throwable) error);
+        PremiumPlayerFragment._lambda$sendStopStreamRequest$1(this.streamId, (Throwable) error);
     }
 }

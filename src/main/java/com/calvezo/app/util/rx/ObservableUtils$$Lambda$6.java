@@ -8,17 +8,17 @@ import rx.functions.Func1;
  * _lambda$null$2.
  */
 final class ObservableUtils$$Lambda$6 implements Func1 {
-    private final int value;
+    private final int retryCount;
 
-    private ObservableUtils$$Lambda$6(int i) {
-        this.value = i;
+    private ObservableUtils$$Lambda$6(int retryCount) {
+        this.retryCount = retryCount;
     }
 
-    public static Func1 lambdaFactory$(int i) {
-        return new ObservableUtils$$Lambda$6(i);
+    public static Func1 lambdaFactory$(int retryCount) {
+        return new ObservableUtils$$Lambda$6(retryCount);
     }
 
     public final Object call(Object obj) {
-        return ObservableUtils._lambda$null$2(this.value, (Observable) obj);
+        return ObservableUtils._lambda$null$2(this.retryCount, (Observable) obj);
     }
 }

@@ -9,17 +9,17 @@ import rx.functions.Func1;
  * _lambda$null$1.
  */
 final class ObservableUtils$$Lambda$7 implements Func1 {
-    private final int value;
+    private final int retryCount;
 
-    private ObservableUtils$$Lambda$7(int i) {
-        this.value = i;
+    private ObservableUtils$$Lambda$7(int retryCount) {
+        this.retryCount = retryCount;
     }
 
-    public static Func1 lambdaFactory$(int i) {
-        return new ObservableUtils$$Lambda$7(i);
+    public static Func1 lambdaFactory$(int retryCount) {
+        return new ObservableUtils$$Lambda$7(retryCount);
     }
 
     public final Object call(Object obj) {
-        return ObservableUtils._lambda$null$1(this.value, (Pair) obj);
+        return ObservableUtils._lambda$null$1(this.retryCount, (Pair) obj);
     }
 }
