@@ -1,15 +1,12 @@
 package com.braintreepayments.api;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.braintreepayments.api.dropin.view.UserCreditCardView;
 import com.calvezo.app.R;
 
 /**
@@ -25,9 +22,9 @@ public class SelectUserCreditCardViewController$$ViewBinder<T extends SelectUser
 
         // Binding fails if the id is missing from the source. The description names the field and
         // method for that error.
-        view = (View) finder.findRequiredView(source, R.id.bt_selected_user_card_view,
+        view = finder.findRequiredView(source, R.id.bt_selected_user_card_view,
                 "field 'mUserCreditCardView' and method 'onClick'");
-        target.mUserCreditCardView = (UserCreditCardView) finder.castView(view, R.id.bt_selected_user_card_view,
+        target.mUserCreditCardView = finder.castView(view, R.id.bt_selected_user_card_view,
                 "field 'mUserCreditCardView'");
         // Kept so unbind can detach this view's listener later.
         unbinder.selectedUserCardView = view;
@@ -38,9 +35,9 @@ public class SelectUserCreditCardViewController$$ViewBinder<T extends SelectUser
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.bt_change_user_card_link,
+        view = finder.findRequiredView(source, R.id.bt_change_user_card_link,
                 "field 'mChangeMethodView' and method 'onClick'");
-        target.mChangeMethodView = (TextView) finder.castView(view, R.id.bt_change_user_card_link,
+        target.mChangeMethodView = finder.castView(view, R.id.bt_change_user_card_link,
                 "field 'mChangeMethodView'");
         unbinder.changeMethodView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,9 +46,9 @@ public class SelectUserCreditCardViewController$$ViewBinder<T extends SelectUser
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.bt_select_user_card_submit_button,
+        view = finder.findRequiredView(source, R.id.bt_select_user_card_submit_button,
                 "field 'mSubmitButton' and method 'onClick'");
-        target.mSubmitButton = (Button) finder.castView(view, R.id.bt_select_user_card_submit_button,
+        target.mSubmitButton = finder.castView(view, R.id.bt_select_user_card_submit_button,
                 "field 'mSubmitButton'");
         unbinder.submitButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

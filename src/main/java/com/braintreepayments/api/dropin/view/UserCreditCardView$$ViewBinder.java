@@ -1,8 +1,6 @@
 package com.braintreepayments.api.dropin.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -22,10 +20,10 @@ public class UserCreditCardView$$ViewBinder<T extends UserCreditCardView> implem
         View view;
         // Both views are required. If only the description id is missing, mCardIcon is already
         // assigned when binding fails.
-        view = (View) finder.findRequiredView(source, R.id.bt_card_icon, "field 'mCardIcon'");
-        target.mCardIcon = (ImageView) finder.castView(view, R.id.bt_card_icon, "field 'mCardIcon'");
-        view = (View) finder.findRequiredView(source, R.id.bt_card_description, "field 'mDescriptionView'");
-        target.mDescriptionView = (TextView) finder.castView(view, R.id.bt_card_description, "field 'mDescriptionView'");
+        view = finder.findRequiredView(source, R.id.bt_card_icon, "field 'mCardIcon'");
+        target.mCardIcon = finder.castView(view, R.id.bt_card_icon, "field 'mCardIcon'");
+        view = finder.findRequiredView(source, R.id.bt_card_description, "field 'mDescriptionView'");
+        target.mDescriptionView = finder.castView(view, R.id.bt_card_description, "field 'mDescriptionView'");
         return unbinder;
     }
 

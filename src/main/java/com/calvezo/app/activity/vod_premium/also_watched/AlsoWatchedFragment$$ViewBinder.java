@@ -1,6 +1,5 @@
 package com.calvezo.app.activity.vod_premium.also_watched;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -15,11 +14,11 @@ public class AlsoWatchedFragment$$ViewBinder<T extends AlsoWatchedFragment> impl
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         // The list is looked up as optional, so layouts without horizontal_list still bind.
-        View view = (View) finder.findOptionalView(source, R.id.horizontal_list, null);
-        target.mAlsoWatchedList = (RecyclerView) finder.castView(view, R.id.horizontal_list, "field 'mAlsoWatchedList'");
+        View view = finder.findOptionalView(source, R.id.horizontal_list, null);
+        target.mAlsoWatchedList = finder.castView(view, R.id.horizontal_list, "field 'mAlsoWatchedList'");
         // The header is also optional. Its click listener is set only when the view exists, and
         // the view is kept so unbind can detach it.
-        View headerView = (View) finder.findOptionalView(source, R.id.header_item, null);
+        View headerView = finder.findOptionalView(source, R.id.header_item, null);
         if (headerView != null) {
             unbinder.headerItemView = headerView;
             headerView.setOnClickListener(new DebouncingOnClickListener() {

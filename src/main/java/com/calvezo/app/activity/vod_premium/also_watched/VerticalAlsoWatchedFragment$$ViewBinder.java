@@ -1,7 +1,5 @@
 package com.calvezo.app.activity.vod_premium.also_watched;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,10 +15,10 @@ public class VerticalAlsoWatchedFragment$$ViewBinder<T extends VerticalAlsoWatch
         InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
         // Both views are required, so binding a layout that lacks either one fails and names the
         // field.
-        View view = (View) finder.findRequiredView(source, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mGridView'");
-        target.mGridView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mGridView'");
+        View view = finder.findRequiredView(source, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'mGridView'");
+        target.mGridView = finder.castView(view, R.id.recycler_view, "field 'mGridView'");
         return unbinder;
     }
 

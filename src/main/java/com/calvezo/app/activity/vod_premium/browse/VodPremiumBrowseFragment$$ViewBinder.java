@@ -1,7 +1,5 @@
 package com.calvezo.app.activity.vod_premium.browse;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -19,9 +17,9 @@ public class VodPremiumBrowseFragment$$ViewBinder<T extends VodPremiumBrowseFrag
         // Both views are required. A layout lacking either id fails here with the field name,
         // rather than leaving a null field.
         view = finder.findRequiredView(source, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
         view = finder.findRequiredView(source, R.id.recycler_view, "field 'mGridView'");
-        target.mGridView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mGridView'");
+        target.mGridView = finder.castView(view, R.id.recycler_view, "field 'mGridView'");
         return unbinder;
     }
 

@@ -1,10 +1,6 @@
 package com.calvezo.app.activity.vod_premium.bundle;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -26,25 +22,25 @@ public class BundleContentPresenter$BundleContentViewHolder$$ViewBinder<T extend
         // Some ids differ from the field names: expand_container feeds
         // mDescriptionAndCastContainer, item_name feeds mTitle, and duration_info feeds mDuration.
         view = finder.findRequiredView(source, R.id.expand_container, "field 'mDescriptionAndCastContainer'");
-        target.mDescriptionAndCastContainer = (LinearLayout) finder.castView(view, R.id.expand_container, "field 'mDescriptionAndCastContainer'");
+        target.mDescriptionAndCastContainer = finder.castView(view, R.id.expand_container, "field 'mDescriptionAndCastContainer'");
         view = finder.findRequiredView(source, R.id.poster, "field 'mPoster'");
-        target.mPoster = (ImageView) finder.castView(view, R.id.poster, "field 'mPoster'");
+        target.mPoster = finder.castView(view, R.id.poster, "field 'mPoster'");
         view = finder.findRequiredView(source, R.id.item_name, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view, R.id.item_name, "field 'mTitle'");
+        target.mTitle = finder.castView(view, R.id.item_name, "field 'mTitle'");
         view = finder.findRequiredView(source, R.id.img_ultra_violet, "field 'mUltraVioletIcon'");
-        target.mUltraVioletIcon = (ImageView) finder.castView(view, R.id.img_ultra_violet, "field 'mUltraVioletIcon'");
+        target.mUltraVioletIcon = finder.castView(view, R.id.img_ultra_violet, "field 'mUltraVioletIcon'");
         view = finder.findRequiredView(source, R.id.mpaa_rating, "field 'mMpaaRating'");
-        target.mMpaaRating = (TextView) finder.castView(view, R.id.mpaa_rating, "field 'mMpaaRating'");
+        target.mMpaaRating = finder.castView(view, R.id.mpaa_rating, "field 'mMpaaRating'");
         view = finder.findRequiredView(source, R.id.duration_info, "field 'mDuration'");
-        target.mDuration = (TextView) finder.castView(view, R.id.duration_info, "field 'mDuration'");
+        target.mDuration = finder.castView(view, R.id.duration_info, "field 'mDuration'");
         view = finder.findRequiredView(source, R.id.sku_container, "field 'mSkuContainer'");
-        target.mSkuContainer = (ViewGroup) finder.castView(view, R.id.sku_container, "field 'mSkuContainer'");
+        target.mSkuContainer = finder.castView(view, R.id.sku_container, "field 'mSkuContainer'");
         view = finder.findRequiredView(source, R.id.purchase, "field 'mPurchase'");
         // mPurchase and mPlay are cast to the roboto Button, so the views at these ids must be of
         // that type.
-        target.mPurchase = (Button) finder.castView(view, R.id.purchase, "field 'mPurchase'");
+        target.mPurchase = finder.castView(view, R.id.purchase, "field 'mPurchase'");
         view = finder.findRequiredView(source, R.id.play, "field 'mPlay'");
-        target.mPlay = (Button) finder.castView(view, R.id.play, "field 'mPlay'");
+        target.mPlay = finder.castView(view, R.id.play, "field 'mPlay'");
         return unbinder;
     }
 

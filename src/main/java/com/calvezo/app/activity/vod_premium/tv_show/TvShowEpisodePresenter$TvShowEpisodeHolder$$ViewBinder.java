@@ -1,16 +1,12 @@
 package com.calvezo.app.activity.vod_premium.tv_show;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.calvezo.app.R;
-import com.calvezo.view.roboto.Button;
 
 /**
  * Binds the eight episode-row views by id. findRequiredView throws if an id is absent from the
@@ -20,22 +16,22 @@ import com.calvezo.view.roboto.Button;
 public class TvShowEpisodePresenter$TvShowEpisodeHolder$$ViewBinder<T extends TvShowEpisodePresenter.TvShowEpisodeHolder> implements ViewBinder<T> {
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        View view = (View) finder.findRequiredView(source, R.id.episode_name, "field 'mEpisodeName'");
-        target.mEpisodeName = (TextView) finder.castView(view, R.id.episode_name, "field 'mEpisodeName'");
-        view = (View) finder.findRequiredView(source, R.id.episode_length, "field 'mEpisodeLength'");
-        target.mEpisodeLength = (TextView) finder.castView(view, R.id.episode_length, "field 'mEpisodeLength'");
-        view = (View) finder.findRequiredView(source, R.id.sku_container, "field 'mSkuContainer'");
-        target.mSkuContainer = (ViewGroup) finder.castView(view, R.id.sku_container, "field 'mSkuContainer'");
-        view = (View) finder.findRequiredView(source, R.id.purchase, "field 'mPurchase'");
-        target.mPurchase = (Button) finder.castView(view, R.id.purchase, "field 'mPurchase'");
-        view = (View) finder.findRequiredView(source, R.id.play, "field 'mPlay'");
-        target.mPlay = (Button) finder.castView(view, R.id.play, "field 'mPlay'");
-        view = (View) finder.findRequiredView(source, R.id.episode_spoiler, "field 'mEpisodeSpoiler'");
-        target.mEpisodeSpoiler = (TextView) finder.castView(view, R.id.episode_spoiler, "field 'mEpisodeSpoiler'");
-        view = (View) finder.findRequiredView(source, R.id.episode_btn_expand, "field 'mEpisodeExpandButton'");
-        target.mEpisodeExpandButton = (ImageButton) finder.castView(view, R.id.episode_btn_expand, "field 'mEpisodeExpandButton'");
-        view = (View) finder.findRequiredView(source, R.id.episode_btn_expand_container, "field 'mEpisodeExpandContainer'");
-        target.mEpisodeExpandContainer = (ViewGroup) finder.castView(view, R.id.episode_btn_expand_container, "field 'mEpisodeExpandContainer'");
+        View view = finder.findRequiredView(source, R.id.episode_name, "field 'mEpisodeName'");
+        target.mEpisodeName = finder.castView(view, R.id.episode_name, "field 'mEpisodeName'");
+        view = finder.findRequiredView(source, R.id.episode_length, "field 'mEpisodeLength'");
+        target.mEpisodeLength = finder.castView(view, R.id.episode_length, "field 'mEpisodeLength'");
+        view = finder.findRequiredView(source, R.id.sku_container, "field 'mSkuContainer'");
+        target.mSkuContainer = finder.castView(view, R.id.sku_container, "field 'mSkuContainer'");
+        view = finder.findRequiredView(source, R.id.purchase, "field 'mPurchase'");
+        target.mPurchase = finder.castView(view, R.id.purchase, "field 'mPurchase'");
+        view = finder.findRequiredView(source, R.id.play, "field 'mPlay'");
+        target.mPlay = finder.castView(view, R.id.play, "field 'mPlay'");
+        view = finder.findRequiredView(source, R.id.episode_spoiler, "field 'mEpisodeSpoiler'");
+        target.mEpisodeSpoiler = finder.castView(view, R.id.episode_spoiler, "field 'mEpisodeSpoiler'");
+        view = finder.findRequiredView(source, R.id.episode_btn_expand, "field 'mEpisodeExpandButton'");
+        target.mEpisodeExpandButton = finder.castView(view, R.id.episode_btn_expand, "field 'mEpisodeExpandButton'");
+        view = finder.findRequiredView(source, R.id.episode_btn_expand_container, "field 'mEpisodeExpandContainer'");
+        target.mEpisodeExpandContainer = finder.castView(view, R.id.episode_btn_expand_container, "field 'mEpisodeExpandContainer'");
         return unbinder;
     }
 

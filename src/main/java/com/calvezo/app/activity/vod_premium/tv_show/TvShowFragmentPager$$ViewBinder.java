@@ -1,7 +1,5 @@
 package com.calvezo.app.activity.vod_premium.tv_show;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.calvezo.app.R;
-import com.calvezo.app.view.RetryView;
 
 /**
  * Binds the pager, progress, retry and tab views by id. A missing id or a wrong view type throws,
@@ -19,11 +16,11 @@ import com.calvezo.app.view.RetryView;
 public class TvShowFragmentPager$$ViewBinder<T extends TvShowFragmentPager> implements ViewBinder<T> {
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        View view = (View) finder.findRequiredView(source, R.id.tv_show_view_pager, "field 'mTvShowPager'");
-        target.mTvShowPager = (ViewPager) finder.castView(view, R.id.tv_show_view_pager, "field 'mTvShowPager'");
-        target.mTvShowProgress = (View) finder.findRequiredView(source, R.id.tv_show_pager_progress, "field 'mTvShowProgress'");
-        view = (View) finder.findRequiredView(source, R.id.tv_show_retry, "field 'mTvShowRetry' and method 'onRetryClicked'");
-        target.mTvShowRetry = (RetryView) finder.castView(view, R.id.tv_show_retry, "field 'mTvShowRetry'");
+        View view = finder.findRequiredView(source, R.id.tv_show_view_pager, "field 'mTvShowPager'");
+        target.mTvShowPager = finder.castView(view, R.id.tv_show_view_pager, "field 'mTvShowPager'");
+        target.mTvShowProgress = finder.findRequiredView(source, R.id.tv_show_pager_progress, "field 'mTvShowProgress'");
+        view = finder.findRequiredView(source, R.id.tv_show_retry, "field 'mTvShowRetry' and method 'onRetryClicked'");
+        target.mTvShowRetry = finder.castView(view, R.id.tv_show_retry, "field 'mTvShowRetry'");
         // Kept so that unbind can detach the click listener set just below.
         unbinder.retryView = view;
         // Debounced so that rapid repeated taps on the retry view do not each start a fetch.
@@ -32,8 +29,8 @@ public class TvShowFragmentPager$$ViewBinder<T extends TvShowFragmentPager> impl
                 target.onRetryClicked();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_show_view_pager_header, "field 'mTabHeaders'");
-        target.mTabHeaders = (TabLayout) finder.castView(view, R.id.tv_show_view_pager_header, "field 'mTabHeaders'");
+        view = finder.findRequiredView(source, R.id.tv_show_view_pager_header, "field 'mTabHeaders'");
+        target.mTabHeaders = finder.castView(view, R.id.tv_show_view_pager_header, "field 'mTabHeaders'");
         return unbinder;
     }
 

@@ -1,7 +1,5 @@
 package com.calvezo.app.activity.vod_premium.tv_show;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,10 +15,10 @@ import com.calvezo.app.R;
 public class TvShowFragmentSeason$$ViewBinder<T extends TvShowFragmentSeason> implements ViewBinder<T> {
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        View view = (View) finder.findRequiredView(source, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mSeasonRecyclerView'");
-        target.mSeasonRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mSeasonRecyclerView'");
+        View view = finder.findRequiredView(source, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_to_refresh, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'mSeasonRecyclerView'");
+        target.mSeasonRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mSeasonRecyclerView'");
         return unbinder;
     }
 

@@ -1,8 +1,6 @@
 package com.calvezo.app.fragment.vod.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,10 +18,10 @@ public class GenreAdapter$GenreViewHolder$$ViewBinder<T extends GenreAdapter.Gen
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.logo_image, "field 'mLogo'");
-    target.mLogo = (ImageView) finder.castView(view, R.id.logo_image, "field 'mLogo'");
-    view = (View) finder.findRequiredView(source, R.id.title_text, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.title_text, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.logo_image, "field 'mLogo'");
+    target.mLogo = finder.castView(view, R.id.logo_image, "field 'mLogo'");
+    view = finder.findRequiredView(source, R.id.title_text, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title_text, "field 'mTitle'");
     return unbinder;
   }
 

@@ -1,8 +1,6 @@
 package com.calvezo.app.fragment.vod.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -21,14 +19,14 @@ public class VideoListAdapter$VideoViewHolder$$ViewBinder<T extends VideoListAda
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.item_layout, "field 'mLayout'");
+    view = finder.findRequiredView(source, R.id.item_layout, "field 'mLayout'");
     target.mLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.logo_image, "field 'mLogo'");
-    target.mLogo = (ImageView) finder.castView(view, R.id.logo_image, "field 'mLogo'");
-    view = (View) finder.findRequiredView(source, R.id.title_text, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.title_text, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.type_text, "field 'mContentType'");
-    target.mContentType = (TextView) finder.castView(view, R.id.type_text, "field 'mContentType'");
+    view = finder.findRequiredView(source, R.id.logo_image, "field 'mLogo'");
+    target.mLogo = finder.castView(view, R.id.logo_image, "field 'mLogo'");
+    view = finder.findRequiredView(source, R.id.title_text, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title_text, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.type_text, "field 'mContentType'");
+    target.mContentType = finder.castView(view, R.id.type_text, "field 'mContentType'");
     return unbinder;
   }
 

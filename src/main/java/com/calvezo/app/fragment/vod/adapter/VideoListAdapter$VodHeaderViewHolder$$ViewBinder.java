@@ -19,10 +19,10 @@ public class VideoListAdapter$VodHeaderViewHolder$$ViewBinder<T extends VideoLis
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title_text, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.title_text, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.more_text, "field 'moreButton'");
-    target.moreButton = (TextView) finder.castView(view, R.id.more_text, "field 'moreButton'");
+    view = finder.findRequiredView(source, R.id.title_text, "field 'title'");
+    target.title = finder.castView(view, R.id.title_text, "field 'title'");
+    view = finder.findRequiredView(source, R.id.more_text, "field 'moreButton'");
+    target.moreButton = finder.castView(view, R.id.more_text, "field 'moreButton'");
     return unbinder;
   }
 

@@ -7,7 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.calvezo.app.R;
-import com.calvezo.view.roboto.TextView;
 
 /**
  * Binds the three episode text fields of the view holder to their views and returns an Unbinder
@@ -49,12 +48,12 @@ public class PurchasedBundledItemsPresenter$PurchasedBundleItemViewHolder$$ViewB
         // from the source, so a layout without any of these three ids fails here rather than
         // later.
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        View view = (View) finder.findRequiredView(source, R.id.episode_number, "field 'mEpisodeNumber'");
-        target.mEpisodeNumber = (TextView) finder.castView(view, R.id.episode_number, "field 'mEpisodeNumber'");
-        view = (View) finder.findRequiredView(source, R.id.episode_title, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view, R.id.episode_title, "field 'mTitle'");
-        view = (View) finder.findRequiredView(source, R.id.episode_duration, "field 'mDuration'");
-        target.mDuration = (TextView) finder.castView(view, R.id.episode_duration, "field 'mDuration'");
+        View view = finder.findRequiredView(source, R.id.episode_number, "field 'mEpisodeNumber'");
+        target.mEpisodeNumber = finder.castView(view, R.id.episode_number, "field 'mEpisodeNumber'");
+        view = finder.findRequiredView(source, R.id.episode_title, "field 'mTitle'");
+        target.mTitle = finder.castView(view, R.id.episode_title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.episode_duration, "field 'mDuration'");
+        target.mDuration = finder.castView(view, R.id.episode_duration, "field 'mDuration'");
         return unbinder;
     }
 
