@@ -122,9 +122,9 @@ public class CalveZoTV extends Application {
 
     private void registerReceivers() {
         // WifiStateReceiver
-        IntentFilter intent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mWifiStateReceiver = new WifiStateReceiver(this);
-        registerReceiver(mWifiStateReceiver, intent);
+        registerReceiver(mWifiStateReceiver, filter);
     }
 
     private void unregisterReceivers() {
@@ -264,10 +264,10 @@ public class CalveZoTV extends Application {
     /**
      * Set subscriptions
      *
-     * @param channels Vector of all Subscription objects
+     * @param subscriptions Vector of all Subscription objects
      */
-    public void setSubscriptions(Vector<Subscription> channels) {
-        subscriptionsHolder = channels;
+    public void setSubscriptions(Vector<Subscription> subscriptions) {
+        subscriptionsHolder = subscriptions;
     }
 
     /**

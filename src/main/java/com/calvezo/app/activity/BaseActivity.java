@@ -329,8 +329,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OnTaskCo
 
     @Override
     public boolean onKeyLongPress(final int keyCode, final KeyEvent event) {
-        boolean listener = FragmentUtils.onKeyLongPress(getSupportFragmentManager(), keyCode, event);
-        return listener || super.onKeyLongPress(keyCode, event);
+        boolean handled = FragmentUtils.onKeyLongPress(getSupportFragmentManager(), keyCode, event);
+        return handled || super.onKeyLongPress(keyCode, event);
     }
 
     public void hideActionBar() {

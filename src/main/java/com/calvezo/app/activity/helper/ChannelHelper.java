@@ -304,9 +304,9 @@ public class ChannelHelper {
         }
     }
 
-    public void setChannelSelectionDelay(int index) {
+    public void setChannelSelectionDelay(int channelId) {
         if (mListView != null) {
-            mListView.post(new DelaySelect(index));
+            mListView.post(new DelaySelect(channelId));
         }
     }
 
@@ -340,13 +340,13 @@ public class ChannelHelper {
 
         private int mSelectChannel = 0;
 
-        DelaySelect(int index) {
-            mSelectChannel = index;
+        DelaySelect(int channelId) {
+            mSelectChannel = channelId;
         }
 
         @Override
         public void run() {
-            // An index of 0 or less selects nothing.
+            // A channel id of 0 or less selects nothing.
             if (mSelectChannel > 0) {
                 setSelectedChannel(mSelectChannel);
             }
@@ -386,9 +386,9 @@ public class ChannelHelper {
                 // Channel ids missing from the channels table are skipped. Example: group ids [5,
                 // 7, 9] with only 5 and 9 known gives 2 channels. A group left with no channels is
                 // dropped from the adapter and from groupsMap.
-                for (Integer channel_id : list) {
-                    if (channels.containsKey(channel_id)) {
-                        channel = (Channel) channels.get(channel_id);
+                for (Integer channelId : list) {
+                    if (channels.containsKey(channelId)) {
+                        channel = (Channel) channels.get(channelId);
                         groupChannels.add(channel);
                     }
                 }

@@ -150,7 +150,7 @@ public class TvGuideListFragment extends RoboFragment {
             return;
         }
 
-        Programme programme = getRecordingByItemPosition(info.position);
+        Programme programme = getProgrammeByItemPosition(info.position);
         if (programme == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class TvGuideListFragment extends RoboFragment {
         }
 
         // The menu info carries only a list position, so the programme is looked up again here.
-        Programme programme = getRecordingByItemPosition(info.position);
+        Programme programme = getProgrammeByItemPosition(info.position);
         if (programme == null) {
             return false;
         }
@@ -204,9 +204,8 @@ public class TvGuideListFragment extends RoboFragment {
      * Converts a list position to an adapter index by skipping header views. For example, position
      * 3 with one header gives item 2.
      */
-    Programme getRecordingByItemPosition(int position) {
-        int right = position - mListView.getHeaderViewsCount();
-        return (Programme) mAdapter.getItem(right);
+    Programme getProgrammeByItemPosition(int position) {
+        return (Programme) mAdapter.getItem(position - mListView.getHeaderViewsCount());
     }
 
     private void refreshData() {
