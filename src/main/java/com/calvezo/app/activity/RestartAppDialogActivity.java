@@ -2,6 +2,7 @@ package com.calvezo.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.Window;
@@ -24,7 +25,7 @@ public class RestartAppDialogActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // override statusbar color
-        new ActivityUiController(this).applyStatusBarColor(0xff000000);
+        new ActivityUiController(this).applyStatusBarColor(Color.BLACK);
 
         setContentView(R.layout.restart_app_dialog);
     }

@@ -296,7 +296,7 @@ public class SubscriptionsHelper implements SubscriptionsLoader.SubscriptionCart
         }
         // Any click, including a focused grid item on large screens, ends up in
         // onSubscriptionItemClick.
-        onSubscriptionItemClick(adapter, (Subscription) adapter.getItem(position));
+        onSubscriptionItemClick(adapter, adapter.getItem(position));
     };
 
     public void onSubscriptionItemClick(SubscriptionAdapter adapter, Subscription item) {
@@ -356,18 +356,18 @@ public class SubscriptionsHelper implements SubscriptionsLoader.SubscriptionCart
 
     @Override
     public void onComplete(boolean result, int action, Subscription subscription) {
-        // Action 1 is handled as the add path. On failure the item goes back to its pre-click
+        // ACTION_ADD is handled as the add path. On failure the item goes back to its pre-click
         // state (1 for add, 2 otherwise). On success it takes the opposite state.
         if (!result) {
             Log.d("API Cart error, disable change subscription state...");
-            if (action == 1) {
+            if (action == SubscriptionsLoader.ACTION_ADD) {
                 subscription.setSelectorState(1);
             } else {
                 subscription.setSelectorState(2);
             }
         } else {
             // change state
-            if (action == 1) {
+            if (action == SubscriptionsLoader.ACTION_ADD) {
                 subscription.setSelectorState(2);
             } else {
                 subscription.setSelectorState(1);

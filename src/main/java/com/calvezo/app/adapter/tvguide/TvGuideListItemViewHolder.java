@@ -78,11 +78,11 @@ public class TvGuideListItemViewHolder extends AbstractViewHolder<Programme>{
             // TvGuideAdapter.getView passes them. A missing handler makes the click do nothing.
             if (handlers == null || handlers.length < 1 || handlers[0] == null) return;
             
-            // Without a network connection the button shakes and a short snackbar (-1 is
-            // LENGTH_SHORT) is shown instead of calling the handler.
+            // Without a network connection the button shakes and a short snackbar is shown instead
+            // of calling the handler.
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 mRecordButton.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.shake));
-                Snackbar.make(mRecordButton, R.string.error_network, -1).show();
+                Snackbar.make(mRecordButton, R.string.error_network, Snackbar.LENGTH_SHORT).show();
             } else {
                 handlers[0].handle();
             }
@@ -135,9 +135,9 @@ public class TvGuideListItemViewHolder extends AbstractViewHolder<Programme>{
 	}
 	
 	// Smallest image at least maxWidth wide, otherwise the widest one
-	private Image findPosterFit(int maxWidth, List<Image> urls) {
+	private Image findPosterFit(int maxWidth, List<Image> images) {
 		// No images returns null, which makes the caller fall back to the channel logo.
-		if (urls == null || urls.isEmpty()) return null;
+		if (images == null || images.isEmpty()) return null;
 
 		// Images are ordered by width alone, so two images of equal width count as duplicates and
 		// only the first one added is kept.
@@ -146,7 +146,7 @@ public class TvGuideListItemViewHolder extends AbstractViewHolder<Programme>{
 		
 		// Nulls are dropped before insertion because the comparator calls getWidth on every
 		// element.
-		imageTreeSet.addAll(FluentIterable.from(urls).filter(Predicates.notNull()).toList());
+		imageTreeSet.addAll(FluentIterable.from(images).filter(Predicates.notNull()).toList());
 		
 		// The set iterates from narrowest to widest. For widths 80, 120 and 200 with maxWidth 100
 		// this returns 120; with maxWidth 300 nothing fits and the widest, 200, is returned.
