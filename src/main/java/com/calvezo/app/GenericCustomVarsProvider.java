@@ -96,7 +96,7 @@ public class GenericCustomVarsProvider implements AdsProvider.CustomVarsProvider
         String mnc = operator.substring(3);
 
         builder
-                .put(MetaKey.DEVICE_COUNTRY_ID, String.valueOf(mcc))
-                .put(MetaKey.DEVICE_CARRIER_ID, String.valueOf(mnc));
+                .put(MetaKey.DEVICE_COUNTRY_ID, mcc)
+                .put(MetaKey.DEVICE_CARRIER_ID, mnc);
     }
 }

@@ -1,11 +1,9 @@
 package com.calvezo.app.activity;
 
-// Lambda factories
+/**
+ * Runnable forwarding to MainActivity.lambdaNew0 and holding a strong reference to the activity.
+ */
 final class MainActivityLambda1 implements Runnable {
-    /**
-     * Runnable forwarding to MainActivity.lambdaNew0 and holding a strong reference to the
-     * activity.
-     */
     private final MainActivity activity;
 
     private MainActivityLambda1(MainActivity activity) {
