@@ -114,9 +114,7 @@ public class BundleContentPurchasedFragment extends PremiumPlayerFragment<BaseGr
         // Init recycler:
         mAdapter = new PurchasedBundleItemsAdapter(getContext());
 
-        final BaseGroupBrowseItem<BaseBundledBrowseItem> item
-                = (BaseGroupBrowseItem) getItem();
-        mAdapter.setDataSource(createRecyclerDataSource(item));
+        mAdapter.setDataSource(createRecyclerDataSource(getItem()));
         initRecycler();
     }
 
